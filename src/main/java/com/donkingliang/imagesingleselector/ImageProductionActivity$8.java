@@ -1,0 +1,40 @@
+package com.donkingliang.imagesingleselector;
+
+import android.support.v4.view.ViewPager;
+
+import com.donkingliang.imagesingleselector.entry.ImageFolder;
+
+final class ImageProductionActivity$8 implements ViewPager.OnPageChangeListener {
+    final ImageProductionActivity activity;
+
+    ImageProductionActivity$8(ImageProductionActivity paramProductionActivity) {
+        this.activity = paramProductionActivity;
+    }
+
+    @Override
+    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    }
+
+    @Override
+    public final void a(int paramInt) {
+        // On position 0 with no album opened, this shows the same folder index that loadImages
+        // uses. An opened album keeps its own folder.
+        if ((paramInt == 0) && (!this.activity.albumOpened)) {
+            if ((this.activity.folders == null) || (this.activity.folders.size() <= 0))
+                return;
+            ImageFolder folder = this.activity.folders.get(1);
+            if ((folder != null) && (!folder.equals(this.activity.currentFolder)) && (this.activity.imageAdapter != null)) {
+                this.activity.currentFolder = folder;
+                this.activity.photoRecycler.b();
+                this.activity.setImages(folder.images);
+            }
+        }
+    }
+    @Override
+    public final void b(int paramInt) {
+        // On 0 while an album is open, swiping is turned off. The back button and back key turn it
+        // on again.
+        if (paramInt == 0 && this.activity.albumOpened)
+            this.activity.viewPager.setIsCanScroll(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmetix.note9camera.camerastylesamsungs9;
+
+import android.app.Application;
+
+/**
+ * getInstance returns null until onCreate has run in this process.
+ */
+public class CameraApplication extends Application {
+    public static CameraApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static CameraApplication getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,51 @@
+package com.galmetix.note9camera.camerastylesamsungs9;
+
+import android.widget.SeekBar;
+
+import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
+
+final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener
+{
+    final MainActivity activity;
+    
+    MainActivity$26(final MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+        // Progress is read in thousandths. For example, n = 500 passes 0.5 to seekBarScaling, and
+        // the result is multiplied by maxFocusDistance.
+        float distance = (float)(MainActivity.seekBarScaling(n / 1000.0) * this.activity.preview.maxFocusDistance);
+        final Preview preview = this.activity.preview;
+        if (preview.cameraController != null) {
+            // Clamped to 0..maxFocusDistance in case the scaling overshoots either end.
+            if (distance < 0.0f) {
+                distance = 0.0f;
+            }
+            else if (distance > preview.maxFocusDistance) {
+                distance = preview.maxFocusDistance;
+            }
+            // The preference is saved only when the controller accepts the distance.
+            if (preview.cameraController.setFocusDistance(distance)) {
+                preview.appInterface.setFocusDistancePref(distance);
+                // the distance text is built but not shown
+                if (distance > 0.0f) {
+                    new StringBuilder().append(preview.decimalFormat.format(1.0f / distance))
+                            .append(preview.getContext().getString(R.string.metres_abbreviation));
+                }
+                else {
+                    preview.getContext().getString(R.string.infinite);
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+    
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+    }
+}

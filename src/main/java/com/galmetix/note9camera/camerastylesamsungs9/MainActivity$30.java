@@ -1,0 +1,40 @@
+package com.galmetix.note9camera.camerastylesamsungs9;
+
+import android.widget.SeekBar;
+
+import com.galmetix.note9camera.camerastylesamsungs9.UI.MySeekBar;
+
+final class MainActivity$30 implements SeekBar.OnSeekBarChangeListener {
+    final MainActivity activity;
+    final int offset;
+    final SeekBar seekBar;
+
+    MainActivity$30(final MainActivity activity, final int offset, final SeekBar seekBar) {
+        this.activity = activity;
+        this.offset = offset;
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+        // Offset plus progress lets a zero-based bar reach negative values. For example, offset -6
+        // and progress 4 give -2.
+        this.activity.preview.setExposure(this.offset + n);
+        // When notifyExposureChange is set, onExposureChanged runs instead of stamping
+        // lastExposureChangeTime.
+        if (this.activity.notifyExposureChange) {
+            this.activity.onExposureChanged();
+        } else {
+            this.activity.preview.lastExposureChangeTime = System.currentTimeMillis();
+        }
+        ((MySeekBar) this.seekBar).setTitleText(this.activity.preview.getExposureText(n + this.offset));
+    }
+
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmetix.note9camera.camerastylesamsungs9;
+
+import android.view.View;
+
+final class MainActivity$31 implements View.OnClickListener
+{
+    final MainActivity activity;
+    
+    MainActivity$31(final MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // Each click raises exposure by one step.
+        this.activity.changeExposure(1);
+    }
+}

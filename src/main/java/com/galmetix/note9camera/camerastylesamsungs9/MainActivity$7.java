@@ -1,0 +1,42 @@
+package com.galmetix.note9camera.camerastylesamsungs9;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.WhiteBalanceAdapter;
+
+import java.util.List;
+
+final class MainActivity$7 implements WhiteBalanceAdapter.OnItemClickListener
+{
+    final MainActivity activity;
+    final List whiteBalanceValues;
+    
+    MainActivity$7(final MainActivity activity, final List whiteBalanceValues) {
+        this.activity = activity;
+        this.whiteBalanceValues = whiteBalanceValues;
+    }
+    
+    @Override
+    public final void onItemClick(final int n) {
+        // n indexes whiteBalanceValues directly, so the list must follow the adapter's order. An
+        // out-of-range n throws.
+        final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
+        final String s = (String) this.whiteBalanceValues.get(n);
+        edit.putString("preference_white_balance", s);
+        edit.apply();
+        // Runs after apply, so the new white balance is already in the preferences.
+        this.activity.updateForSettings();
+        this.activity.mainUi.whiteBalancePanel.adapter.refresh();
+        // Only "auto" shows the plain white balance icon in functionIcons slot 8.
+        if (s.equals("auto")) {
+            this.activity.functionIcons.set(8, "white_balance");
+        }
+        else {
+            this.activity.functionIcons.set(8, "white_balance_selected");
+        }
+        this.activity.functionPanel.adapter.refresh();
+        EventLogger.logEvent(this.activity, "wb_select_para", s);
+        this.activity.showToast(SettingNames.getDisplayName(s), 16);
+    }
+}
