@@ -15,7 +15,7 @@ final class ImageProductionActivity$10 implements View.OnClickListener {
         this.activity.closeButton.setVisibility(View.GONE);
         this.activity.deleteButton.setVisibility(View.GONE);
         this.activity.imageAdapter.selectMode = false;
-        this.activity.imageAdapter.a.a();
+        this.activity.imageAdapter.notifyDataSetChanged();
         this.activity.imageAdapter.clearSelection();
     }
 }

@@ -142,7 +142,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                 this.this$1.activity.closeButton.setVisibility(View.GONE);
                 this.this$1.activity.deleteButton.setVisibility(View.GONE);
                 this.this$1.activity.imageAdapter.selectMode = false;
-                this.this$1.activity.imageAdapter.a.a();
+                this.this$1.activity.imageAdapter.notifyDataSetChanged();
                 if (FavoritesStore.albumName != null) {
                     this.this$1.activity.folderNameText.setText(FavoritesStore.albumName);
                 } else this.this$1.activity.folderNameText.setText(this.this$1.activity.getResources().getString(R.string.image));
@@ -153,7 +153,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                 // Nothing is left, so this instance is closed by broadcast and a new one is
                 // launched for folderPath.
                 this.this$1.activity.sendBroadcast(new Intent("finish_activity"));
-                FavoritesStore.launchProduction(this.this$1.activity, this.this$1.activity.folderPath);
+                ImageProductionActivity.launch(this.this$1.activity, this.this$1.activity.folderPath);
                 FavoritesStore.albumName = null;
             }
 

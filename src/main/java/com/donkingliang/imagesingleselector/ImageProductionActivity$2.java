@@ -22,11 +22,11 @@ final class ImageProductionActivity$2 implements ImageAlbumAdapter.AlbumClickLis
         // reset either way.
         if ((imageFolder != null) && (!imageFolder.equals(this.activity.currentFolder)) && (this.activity.imageAdapter != null)) {
             this.activity.currentFolder = imageFolder;
-            this.activity.photoRecycler.b();
+            this.activity.photoRecycler.stopScroll();
             this.activity.setImages(imageFolder.images);
         }
         this.activity.imageAdapter.selectMode = false;
-        this.activity.imageAdapter.a.a();
+        this.activity.imageAdapter.notifyDataSetChanged();
         this.activity.imageAdapter.clearSelection();
         this.activity.closeButton.setVisibility(View.GONE);
         this.activity.deleteButton.setVisibility(View.GONE);

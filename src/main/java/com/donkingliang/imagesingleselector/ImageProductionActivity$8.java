@@ -16,7 +16,7 @@ final class ImageProductionActivity$8 implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void a(int paramInt) {
+    public final void onPageSelected(int paramInt) {
         // On position 0 with no album opened, this shows the same folder index that loadImages
         // uses. An opened album keeps its own folder.
         if ((paramInt == 0) && (!this.activity.albumOpened)) {
@@ -25,13 +25,13 @@ final class ImageProductionActivity$8 implements ViewPager.OnPageChangeListener 
             ImageFolder folder = this.activity.folders.get(1);
             if ((folder != null) && (!folder.equals(this.activity.currentFolder)) && (this.activity.imageAdapter != null)) {
                 this.activity.currentFolder = folder;
-                this.activity.photoRecycler.b();
+                this.activity.photoRecycler.stopScroll();
                 this.activity.setImages(folder.images);
             }
         }
     }
     @Override
-    public final void b(int paramInt) {
+    public final void onPageScrollStateChanged(int paramInt) {
         // On 0 while an album is open, swiping is turned off. The back button and back key turn it
         // on again.
         if (paramInt == 0 && this.activity.albumOpened)

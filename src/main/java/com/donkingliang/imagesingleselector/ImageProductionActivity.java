@@ -1,5 +1,6 @@
 package com.donkingliang.imagesingleselector;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
@@ -18,12 +20,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +145,7 @@ public class ImageProductionActivity extends AppCompatActivity {
             }
         }
         packageName = getPackageName();
+        folderPath = intent.getStringExtra("folder_path");
 
         // pageIndex and loaded are reset here and nowhere else in this class.
         pageIndex = 0;
@@ -175,19 +180,19 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         closeButton.setOnClickListener(new ImageProductionActivity$10(this));
 
-        photoRecycler.a(new ImageProductionActivity$11(this));
+        photoRecycler.addOnScrollListener(new ImageProductionActivity$11(this));
 
         deleteButton.setOnClickListener(new ImageProductionActivity$12(this));
 
         // Four thumbnails per row.
         gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.g_4 = new ImageProductionActivity$13(this);
+        gridLayoutManager.setSpanSizeLookup(new ImageProductionActivity$13(this));
         photoRecycler.setLayoutManager(gridLayoutManager);
 
         imageAdapter = new ProductionImageAdapter(ImageProductionActivity.this);
         photoRecycler.setAdapter(imageAdapter);
 
-        ((ap) photoRecycler.getItemAnimator()).m = false;
+        ((SimpleItemAnimator) photoRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         imageAdapter.itemClickListener = new ImageProductionActivity$14(this);
 
@@ -195,7 +200,9 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         // Images load only while external storage is mounted. Otherwise the grid stays empty until
         // a reload or a permission result triggers loadImages.
-        if (Environment.getExternalStorageState().equals(
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 17);
+        } else if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             loadImages();
         }
@@ -287,7 +294,7 @@ public class ImageProductionActivity extends AppCompatActivity {
             }
         }
         adapter.images = list;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadImages() {
@@ -304,7 +311,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                                 ImageFolder folder = folders.get(1);
                                 if (folder != null && !folder.equals(currentFolder) && imageAdapter != null) {
                                     currentFolder = folder;
-                                    photoRecycler.b();
+                                    photoRecycler.stopScroll();
                                     setImages(folder.images);
                                 }
 
@@ -349,7 +356,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                                         ImageFolder folder = folders.get(i);
                                         if (folder != null && !folder.equals(currentFolder) && imageAdapter != null) {
                                             currentFolder = folder;
-                                            photoRecycler.b();
+                                            photoRecycler.stopScroll();
                                             setImages(folder.images);
                                         }
                                     } else if ((name.equals(FavoritesStore.albumName)) && packageName.equals("com.camera.scamera")){
@@ -358,7 +365,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                                         ImageFolder folder = folders.get(i);
                                         if (folder != null && !folder.equals(currentFolder) && imageAdapter != null) {
                                             currentFolder = folder;
-                                            photoRecycler.b();
+                                            photoRecycler.stopScroll();
                                             setImages(folder.images);
                                         }
                                     }
@@ -371,7 +378,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                                 ImageFolder folder = folders.get(1);
                                 if (folder != null && !folder.equals(currentFolder) && imageAdapter != null) {
                                     currentFolder = folder;
-                                    photoRecycler.b();
+                                    photoRecycler.stopScroll();
                                     setImages(folder.images);
                                 }
                             }
@@ -424,7 +431,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                 closeButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 imageAdapter.selectMode = false;
-                imageAdapter.a.a();
+                imageAdapter.notifyDataSetChanged();
                 imageAdapter.clearSelection();
             } else {
                 if (albumOpened) {

@@ -34,9 +34,9 @@ import android.widget.LinearLayout;
 
 import com.b.a.b;
 import com.donkingliang.imagesingleselector.adapter.ImageAdapter;
-import com.donkingliang.imagesingleselector.database.DatabaseHelper;
+import com.donkingliang.imagesingleselector.db.DatabaseHelper;
 import com.donkingliang.imagesingleselector.util.AppRater;
-import com.donkingliang.imagesingleselector.util.FavoritesStore;
+import com.donkingliang.imagesingleselector.utils.FavoritesStore;
 import com.donkingliang.imagesingleselector.entry.Image;
 import com.donkingliang.imagesingleselector.entry.ImageListHolder;
 import com.donkingliang.imagesingleselector.view.PositionSnapHelper;
@@ -232,7 +232,7 @@ public class ShowProductionImageActivity extends Activity
         }
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ImageAdapter(this, imagePaths);
         recyclerView.setAdapter(adapter);
@@ -247,7 +247,7 @@ public class ShowProductionImageActivity extends Activity
             loadingDialog.show();
             recyclerView.setAlpha(0.0f);
         }
-        this.recyclerView.a(new RecyclerView.OnScrollListener()
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int state)
@@ -272,8 +272,8 @@ public class ShowProductionImageActivity extends Activity
                         // else gives the position after the first, so 3 and 5 give 4, and 3 and 4
                         // also give 4. Every handler that reads snapHelper.currentPosition depends
                         // on this mapping.
-                        int fristPosition =  layoutManager.j();
-                        int lastPosition = layoutManager.k();
+                        int fristPosition =  layoutManager.findFirstVisibleItemPosition();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         if (fristPosition == 0 && lastPosition == 0)
                         {
                             snapHelper.currentPosition = 0;
@@ -319,7 +319,7 @@ public class ShowProductionImageActivity extends Activity
                 {
                     PreferenceManager.getDefaultSharedPreferences(ShowProductionImageActivity.this).
                             edit().putBoolean("is_reload_image_from_sdcard", false).commit();
-                    FavoritesStore.openGallery(ShowProductionImageActivity.this, folderPath);
+                    ImageProductionActivity.launch(ShowProductionImageActivity.this, folderPath);
                     finish();
                 }
             }
@@ -402,7 +402,7 @@ public class ShowProductionImageActivity extends Activity
                                     return;
                                 }
                             }
-                            favoritesImage.time = timestamp;
+                            favoritesImage.timestamp = timestamp;
                             favoritesImage.duration = duration;
                             FavoritesStore.favorites.add(favoritesImage);
                             favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
@@ -411,7 +411,7 @@ public class ShowProductionImageActivity extends Activity
                             animateFavoriteIcon();
                             return;
                         }
-                        favoritesImage.time = timestamp;
+                        favoritesImage.timestamp = timestamp;
                         favoritesImage.duration = duration;
                         FavoritesStore.favorites.add(favoritesImage);
                         favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
@@ -450,7 +450,7 @@ public class ShowProductionImageActivity extends Activity
                                     return;
                                 }
                             }
-                            favoritesImage.time = timestamp;
+                            favoritesImage.timestamp = timestamp;
                             // Images carry no duration, so 0 is stored for them.
                             favoritesImage.duration = 0;
                             FavoritesStore.favorites.add(favoritesImage);
@@ -460,7 +460,7 @@ public class ShowProductionImageActivity extends Activity
                             animateFavoriteIcon();
                             return;
                         }
-                        favoritesImage.time = timestamp;
+                        favoritesImage.timestamp = timestamp;
                         favoritesImage.duration = 0;
                         FavoritesStore.favorites.add(favoritesImage);
                         favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
@@ -590,7 +590,7 @@ public class ShowProductionImageActivity extends Activity
                                 // disk is touched by this method. Once the last entry is gone, the
                                 // screen closes.
                                 imagePaths.remove(currentPosition);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (imagePaths.isEmpty())
                                 {
                                     finish();
@@ -813,7 +813,7 @@ public class ShowProductionImageActivity extends Activity
             {
                 ContentValues cv = new ContentValues();
                 cv.put("favorite_path", FavoritesStore.favorites.get(i).path);
-                cv.put("favorite_time", FavoritesStore.favorites.get(i).time);
+                cv.put("favorite_time", FavoritesStore.favorites.get(i).timestamp);
                 cv.put("favorite_duration", FavoritesStore.favorites.get(i).duration);
                 dbWriter.insert("favorite_table", null, cv);
             }

@@ -1,0 +1,26 @@
+package com.donkingliang.imagesingleselector.adapter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+
+/**
+ * Orders "MMM dd yyyy" day keys newest first.
+ */
+public final class ProductionImageAdapter$3 implements Comparator<String> {
+    final ProductionImageAdapter adapter;
+    private final SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy");
+
+    public ProductionImageAdapter$3(ProductionImageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public int compare(String first, String second) {
+        try {
+            return format.parse(second).compareTo(format.parse(first));
+        } catch (ParseException e) {
+            return second.compareTo(first);
+        }
+    }
+}
