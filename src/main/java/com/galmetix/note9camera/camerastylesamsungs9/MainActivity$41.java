@@ -94,10 +94,10 @@ final class MainActivity$41 implements BeautyAdapter.OnItemClickListener {
         }
         // Any beauty change resets the filter preference to Original.
         this.editor.putString("preference_filter", "Original");
-        this.activity.functionPanel.adapter.refresh();
+        this.activity.functionPanel.adapter.notifyDataSetChanged();
         this.editor.putString("preference_beauty", s);
         // The filter and beauty preferences are written together in one apply.
         this.editor.apply();
-        this.activity.mainUi.beautyPanel.adapter.refresh();
+        this.activity.mainUi.beautyPanel.adapter.notifyDataSetChanged();
     }
 }

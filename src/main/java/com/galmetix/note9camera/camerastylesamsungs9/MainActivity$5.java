@@ -28,7 +28,7 @@ final class MainActivity$5 implements SceneAdapter.OnItemClickListener
         edit.apply();
         // Runs after apply, so the new scene is already in the preferences.
         this.activity.updateForSettings();
-        this.activity.mainUi.scenePanel.adapter.refresh();
+        this.activity.mainUi.scenePanel.adapter.notifyDataSetChanged();
         // Only "auto" shows the plain scene icon in functionIcons slot 2.
         if (s.equals("auto")) {
             this.activity.functionIcons.set(2, "scene");
@@ -36,7 +36,7 @@ final class MainActivity$5 implements SceneAdapter.OnItemClickListener
         else {
             this.activity.functionIcons.set(2, "scene_selected");
         }
-        this.activity.functionPanel.adapter.refresh();
+        this.activity.functionPanel.adapter.notifyDataSetChanged();
         b.a(this.activity, "scn_select_para" + s);
         this.activity.showToast(SettingNames.getDisplayName(s), 16);
     }

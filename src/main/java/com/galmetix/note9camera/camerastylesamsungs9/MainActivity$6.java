@@ -27,7 +27,7 @@ final class MainActivity$6 implements IsoAdapter.OnItemClickListener
         edit.apply();
         // Runs after apply, so the new ISO is already in the preferences.
         this.activity.updateForSettings();
-        this.activity.mainUi.isoPanel.adapter.refresh();
+        this.activity.mainUi.isoPanel.adapter.notifyDataSetChanged();
         // Only "auto" shows the plain ISO icon in functionIcons slot 7.
         if (s.equals("auto")) {
             this.activity.functionIcons.set(7, "iso");
@@ -35,7 +35,7 @@ final class MainActivity$6 implements IsoAdapter.OnItemClickListener
         else {
             this.activity.functionIcons.set(7, "iso_selected");
         }
-        this.activity.functionPanel.adapter.refresh();
+        this.activity.functionPanel.adapter.notifyDataSetChanged();
         EventLogger.logEvent(this.activity, "iso_select_para", s);
         this.activity.showToast("ISO:" + SettingNames.getDisplayName(s), 16);
     }

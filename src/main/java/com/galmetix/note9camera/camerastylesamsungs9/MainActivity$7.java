@@ -27,7 +27,7 @@ final class MainActivity$7 implements WhiteBalanceAdapter.OnItemClickListener
         edit.apply();
         // Runs after apply, so the new white balance is already in the preferences.
         this.activity.updateForSettings();
-        this.activity.mainUi.whiteBalancePanel.adapter.refresh();
+        this.activity.mainUi.whiteBalancePanel.adapter.notifyDataSetChanged();
         // Only "auto" shows the plain white balance icon in functionIcons slot 8.
         if (s.equals("auto")) {
             this.activity.functionIcons.set(8, "white_balance");
@@ -35,7 +35,7 @@ final class MainActivity$7 implements WhiteBalanceAdapter.OnItemClickListener
         else {
             this.activity.functionIcons.set(8, "white_balance_selected");
         }
-        this.activity.functionPanel.adapter.refresh();
+        this.activity.functionPanel.adapter.notifyDataSetChanged();
         EventLogger.logEvent(this.activity, "wb_select_para", s);
         this.activity.showToast(SettingNames.getDisplayName(s), 16);
     }
