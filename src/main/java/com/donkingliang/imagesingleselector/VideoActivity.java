@@ -1,7 +1,6 @@
 package com.donkingliang.imagesingleselector;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -18,7 +17,7 @@ public class VideoActivity extends Activity {
         setContentView(R.layout.activity_video);
         videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("saved_media_file")));
+        videoView.setVideoPath(getIntent().getStringExtra("saved_media_file"));
         videoView.start();
     }
 }

@@ -2,6 +2,7 @@ package com.galmetix.note9camera.camerastylesamsungs9.preview;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.galmetix.note9camera.camerastylesamsungs9.MyApplicationInterface;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * The camera preview: opens the camera into the surface and holds the ranges the camera reports.
  */
-public class Preview {
+public class Preview implements SurfaceHolder.Callback {
     public CameraController cameraController;
     public final MyApplicationInterface appInterface;
     public final DecimalFormat decimalFormat = new DecimalFormat("#0.0");
@@ -42,6 +43,22 @@ public class Preview {
     public Preview(MyApplicationInterface appInterface, SurfaceView surfaceView) {
         this.appInterface = appInterface;
         this.surfaceView = surfaceView;
+        surfaceView.getHolder().addCallback(this);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (cameraController != null) {
+            cameraController.startPreview(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     public Context getContext() {
