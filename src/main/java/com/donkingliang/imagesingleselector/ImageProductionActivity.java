@@ -198,7 +198,8 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         imageAdapter.selectCountListener = new ImageProductionActivity$15(this);
 
-        // Images load only while external storage is mounted. Otherwise the grid stays empty until
+        // Without storage permission it is asked for, and a granted result loads. With it, images
+        // load only while external storage is mounted. Otherwise the grid stays empty until
         // a reload or a permission result triggers loadImages.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 17);
