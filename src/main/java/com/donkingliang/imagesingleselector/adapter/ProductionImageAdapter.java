@@ -12,9 +12,8 @@ import com.donkingliang.imagesingleselector.R;
 import com.donkingliang.imagesingleselector.entry.Image;
 import com.donkingliang.imagesingleselector.utils.DisplayUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Locale;
 
 /**
  * The photo grid: a header row for each day (type 0) and a thumbnail for each photo or video
@@ -27,7 +26,6 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ArrayList<Image> selectedImages = new ArrayList<>();
     public OnItemClickListener itemClickListener;
     public OnSelectCountListener selectCountListener;
-    private SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
 
     public ProductionImageAdapter(Context context) {
         this.context = context;
@@ -76,7 +74,7 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((ImageView) holder.itemView.findViewById(R.id.iv_image)).setImageBitmap(DisplayUtils.decodeThumbnail(image.path, 256));
         TextView durationText = holder.itemView.findViewById(R.id.tv_duration);
         durationText.setVisibility(image.path.contains(".mp4") ? View.VISIBLE : View.GONE);
-        durationText.setText(durationFormat.format(new Date(image.duration)));
+        durationText.setText(String.format(Locale.US, "%02d:%02d", image.duration / 60000, image.duration / 1000 % 60));
         holder.itemView.findViewById(R.id.iv_select).setVisibility(selectMode && selectedImages.contains(image) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

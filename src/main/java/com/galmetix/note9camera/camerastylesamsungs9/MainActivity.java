@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setUpFunctionPanel(SharedPreferences preferences) {
         boolean beauty = !preferences.getString("preference_beauty", "0").equals("0");
-        boolean hdr = preferences.getString("preference_photo_mode", "std").equals("hdr");
+        boolean hdr = isHdr();
         functionIcons.addAll(Arrays.asList(
                 hdr ? "beauty_forbid" : beauty ? "beauty_selected" : "beauty",
                 preferences.getString("preference_grid", "none"),
