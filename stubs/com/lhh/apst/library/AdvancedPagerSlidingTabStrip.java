@@ -1,10 +1,12 @@
 /*
- * Stand-in for the tab strip library, which no registry serves: one icon tab for each page of a
- * ViewPager. The current page shows its selected icon, and a tab click selects its page.
+ * Stand-in for the tab strip library, which no registry serves: one tab for each page of a
+ * ViewPager, its icon over the page's title. The current page shows its selected icon, and a tab
+ * click selects its page.
  */
 package com.lhh.apst.library;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -12,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class AdvancedPagerSlidingTabStrip extends LinearLayout {
     private ViewPager pager;
@@ -41,9 +44,16 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final int position = i;
             LinearLayout tab = new LinearLayout(getContext());
+            tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
             ImageView icon = new ImageView(getContext());
             tab.addView(icon, new LayoutParams(bounds.width(), bounds.height()));
+            TextView title = new TextView(getContext());
+            title.setText(viewPager.getAdapter().getPageTitle(i));
+            title.setTextColor(Color.WHITE);
+            title.setTextSize(10);
+            title.setGravity(Gravity.CENTER);
+            tab.addView(title);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -473,8 +473,8 @@ public class ImageProductionActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // The table is dropped and rebuilt on each stop, so it mirrors the in-memory list exactly.
-        // A null or empty list leaves the previous table untouched.
-        if ((FavoritesStore.favorites != null) && FavoritesStore.favorites.size() > 0) {
+        // A null list leaves the previous table untouched.
+        if (FavoritesStore.favorites != null) {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
             SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorite_table");
@@ -550,7 +550,7 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return " ";
+            return getString(position == 0 ? R.string.photos : R.string.albums);
         }
 
         @Override

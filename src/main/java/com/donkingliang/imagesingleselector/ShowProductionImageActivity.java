@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -586,14 +585,30 @@ public class ShowProductionImageActivity extends Activity
                             int currentPosition = snapHelper.currentPosition;
                             if (currentPosition >= 0 && currentPosition < imagePaths.size())
                             {
-                                // Only the entry in the in-memory list is removed here; nothing on
-                                // disk is touched by this method. Once the last entry is gone, the
-                                // screen closes.
-                                imagePaths.remove(currentPosition);
+                                // The file, its media-store row and its favorite go with the
+                                // entry. Once the last entry is gone, the screen closes; otherwise
+                                // the page now shown becomes the current one.
+                                String path = imagePaths.remove(currentPosition);
+                                getContentResolver().delete(path.contains(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        MediaStore.MediaColumns.DATA + " = ?", new String[] { path });
+                                new MediaScanClient(getApplicationContext(), path);
+                                new File(path).delete();
+                                for (int i = FavoritesStore.favorites.size() - 1; i >= 0; i--)
+                                {
+                                    if (FavoritesStore.favorites.get(i).path.equals(path))
+                                    {
+                                        FavoritesStore.favorites.remove(i);
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                                 if (imagePaths.isEmpty())
                                 {
                                     finish();
+                                }
+                                else
+                                {
+                                    snapHelper.currentPosition = Math.min(currentPosition, imagePaths.size() - 1);
+                                    refreshFavoriteIcon();
                                 }
                             }
                         }
@@ -638,11 +653,13 @@ public class ShowProductionImageActivity extends Activity
                 ShowImageInfoDialog dialog = new ShowImageInfoDialog(ShowProductionImageActivity.this);
                 // This relies on currentPath having been set by refreshFavoriteIcon or another
                 // handler. It always describes the last path stored there.
-                Bitmap bmpFactory = BitmapFactory.decodeFile(currentPath);
+                // Only the bounds are decoded; a file that is no image, such as a video, leaves
+                // the size text empty.
+                BitmapFactory.decodeFile(currentPath, decodeOptions);
                 // The date shown is the file's last-modified time, formatted as yyyy-MM-dd
                 // HH:mm:ss.
                 String imageLastModified = dateFormat.format(new Date(new File(currentPath).lastModified()));
-                dialog.setInfo(currentPath, bmpFactory.getWidth() + "x" +bmpFactory.getHeight(), imageLastModified);
+                dialog.setInfo(currentPath, decodeOptions.outWidth > 0 ? decodeOptions.outWidth + "x" + decodeOptions.outHeight : "", imageLastModified);
                 dialog.show();
             }
         });
@@ -797,12 +814,11 @@ public class ShowProductionImageActivity extends Activity
     {
         super.onStop();
         // persist the favorites list by rewriting the whole table
-        if (FavoritesStore.favorites != null && FavoritesStore.favorites.size() > 0)
+        if (FavoritesStore.favorites != null)
         {
             SQLiteDatabase dbWriter = DatabaseHelper.getInstance(this).getWritableDatabase();
             // The table is dropped and recreated so the stored rows match the in-memory list
-            // exactly, removals included. This only runs when the list has at least one entry; an
-            // empty list leaves the rows from the last write in place.
+            // exactly, removals included; an empty list leaves an empty table.
             dbWriter.execSQL("DROP TABLE IF EXISTS favorite_table");
             // favorite_path is the primary key, so a second entry with the same path would fail to
             // insert. The toggle in the favorite handler keeps paths unique by removing an

@@ -219,7 +219,7 @@ public class ImageProductionActivityTest {
     }
 
     @Test
-    public void favoritesAreStoredOnStopAndReadBackOnLoad() throws Exception {
+    public void favoritesAreStoredOnStopAndReadBackOnStart() throws Exception {
         String path = addMedia("DCIM/Camera", "fav.png", 0);
         ImageProductionActivity activity = loaded(2);
         Image favorite = new Image();
@@ -232,10 +232,15 @@ public class ImageProductionActivityTest {
         assertEquals(path, rows.getString(0));
         assertEquals(42, rows.getLong(1));
 
-        FavoritesStore.favorites.clear();
+        ShowProductionImageActivityTest.restartProcess();
         activity.reloadImages();
         waitFor(() -> activity.folders != null && activity.folders.get(0).images.size() == 1);
         assertEquals(activity.getString(R.string.my_favorite), activity.folders.get(0).name);
         assertEquals(path, activity.folders.get(0).images.get(0).path);
+
+        FavoritesStore.favorites.clear();
+        controller.restart().stop();
+        ShowProductionImageActivityTest.restartProcess();
+        assertTrue(FavoritesStore.favorites.isEmpty());
     }
 }

@@ -31,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +46,7 @@ public class ShowProductionImageActivityTest {
     private String first;
     private String second;
     private String video;
+    private ActivityController<ShowProductionImageActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -58,9 +62,9 @@ public class ShowProductionImageActivityTest {
                 .putExtra("select_image_from_where", from)
                 .putExtra("select_position", position)
                 .putExtra("select_image_folder_path", "DCIM/Camera");
-        ShowProductionImageActivity activity = Robolectric.buildActivity(ShowProductionImageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShowProductionImageActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static void idle() {
@@ -98,9 +102,23 @@ public class ShowProductionImageActivityTest {
         assertEquals(R.drawable.ic_favorite_select, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
         assertEquals("reload_image_from_sdcard", shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
+        controller.pause().stop();
+        restartProcess();
+        assertEquals(second, FavoritesStore.favorites.get(0).path);
+
+        activity = open("select_image_from_gallery", 1, first, second);
         activity.findViewById(R.id.favorite).performClick();
         assertTrue(FavoritesStore.favorites.isEmpty());
         assertEquals(R.drawable.ic_favorite_default, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
+        controller.pause().stop();
+        restartProcess();
+        assertTrue(FavoritesStore.favorites.isEmpty());
+    }
+
+    /** The favorites list of a new process, read by the application's start. */
+    static void restartProcess() {
+        FavoritesStore.favorites.clear();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test
@@ -116,14 +134,22 @@ public class ShowProductionImageActivityTest {
     }
 
     @Test
-    public void deleteDropsTheCurrentItemAndClosesWhenEmpty() {
-        ShowProductionImageActivity activity = open("select_image_from_gallery", 0, first, second);
+    public void deleteRemovesTheFileAndItsRowAndClosesWhenEmpty() {
+        ShowProductionImageActivity activity = open("select_image_from_gallery", 1, first, second);
+        activity.findViewById(R.id.favorite).performClick();
         activity.findViewById(R.id.delete).performClick();
         confirm();
-        assertEquals(Arrays.asList(second), activity.imagePaths);
+        assertEquals(Arrays.asList(first), activity.imagePaths);
+        assertFalse(new File(second).exists());
+        assertEquals(1, GalleryTestSupport.rows(false));
+        assertTrue(FavoritesStore.favorites.isEmpty());
+        assertEquals(0, activity.snapHelper.currentPosition);
+        assertEquals(first, activity.currentPath);
+        assertEquals(R.drawable.ic_favorite_default, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.delete).performClick();
         confirm();
         assertTrue(activity.isFinishing());
+        assertFalse(new File(first).exists());
     }
 
     @Test
@@ -141,6 +167,7 @@ public class ShowProductionImageActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailShowsPathSizeAndDate() {
         ShowProductionImageActivity activity = open("select_image_from_gallery", 0, first);
         activity.findViewById(R.id.detail).performClick();
@@ -148,6 +175,11 @@ public class ShowProductionImageActivityTest {
         assertEquals(first, ((TextView) dialog.findViewById(R.id.tv_info_path)).getText().toString());
         assertEquals("40x30", ((TextView) dialog.findViewById(R.id.tv_info_size)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_info_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        open("select_image_from_gallery", 0, video).findViewById(R.id.detail).performClick();
+        dialog = (ShowImageInfoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(video, ((TextView) dialog.findViewById(R.id.tv_info_path)).getText().toString());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tv_info_size)).getText().toString());
     }
 
     @Test

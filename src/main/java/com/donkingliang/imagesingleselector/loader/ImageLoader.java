@@ -48,9 +48,6 @@ public class ImageLoader {
                 return Long.compare(second.timestamp, first.timestamp);
             }
         });
-        if (FavoritesStore.favorites.isEmpty()) {
-            readFavorites(context);
-        }
         ImageFolder favorites = new ImageFolder(context.getString(R.string.my_favorite));
         favorites.images.addAll(FavoritesStore.favorites);
         ImageFolder all = new ImageFolder(context.getString(R.string.image));
@@ -94,7 +91,8 @@ public class ImageLoader {
         cursor.close();
     }
 
-    private static void readFavorites(Context context) {
+    /** Reads favorite_table into the favorites list; the application does this once at its start. */
+    public static void readFavorites(Context context) {
         SQLiteDatabase database = DatabaseHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = database.query("favorite_table", new String[]{"favorite_path", "favorite_time", "favorite_duration"}, null, null, null, null, null);
         while (cursor.moveToNext()) {

@@ -2,6 +2,8 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.app.Application;
 
+import com.donkingliang.imagesingleselector.loader.ImageLoader;
+
 /**
  * getInstance returns null until onCreate has run in this process.
  */
@@ -12,6 +14,7 @@ public class CameraApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.readFavorites(this);
     }
 
     public static CameraApplication getInstance() {

@@ -2,6 +2,7 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.widget.SeekBar;
 
+import com.galmetix.note9camera.camerastylesamsungs9.UI.MySeekBar;
 import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
 
 final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener
@@ -29,13 +30,13 @@ final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener
             // The preference is saved only when the controller accepts the distance.
             if (preview.cameraController.setFocusDistance(distance)) {
                 preview.appInterface.setFocusDistancePref(distance);
-                // the distance text is built but not shown
+                // the distance text becomes the bar's title
                 if (distance > 0.0f) {
-                    new StringBuilder().append(preview.decimalFormat.format(1.0f / distance))
-                            .append(preview.getContext().getString(R.string.metres_abbreviation));
+                    ((MySeekBar) seekBar).setTitleText(new StringBuilder().append(preview.decimalFormat.format(1.0f / distance))
+                            .append(preview.getContext().getString(R.string.metres_abbreviation)).toString());
                 }
                 else {
-                    preview.getContext().getString(R.string.infinite);
+                    ((MySeekBar) seekBar).setTitleText(preview.getContext().getString(R.string.infinite));
                 }
             }
         }

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** Applies the stored scene mode, white balance and ISO to the open camera. */
+    /** Applies the stored scene mode, white balance, ISO and manual values to the open camera. */
     public void updateForSettings() {
         CameraController controller = preview.cameraController;
         if (controller == null) {
@@ -176,6 +176,15 @@ public class MainActivity extends AppCompatActivity {
             controller.set("iso", iso);
         } else if (iso.matches("\\d+")) {
             controller.setIso(Integer.parseInt(iso));
+        }
+        if (preferences.contains("preference_focus_distance")) {
+            controller.setFocusDistance(preferences.getFloat("preference_focus_distance", 0f));
+        }
+        if (preferences.contains("preference_exposure_time")) {
+            controller.setExposureTime(preferences.getLong("preference_exposure_time", 0L));
+        }
+        if (preferences.contains("preference_white_balance_temperature")) {
+            controller.setWhiteBalanceTemperature(preferences.getInt("preference_white_balance_temperature", 0));
         }
     }
 

@@ -97,6 +97,19 @@ public class MainActivityCameraTest {
         assertEquals("100", preferences.getString("preference_iso", null));
         assertEquals(1000000000L, preferences.getLong("preference_exposure_time", 0));
         assertEquals(5500, preferences.getInt("preference_white_balance_temperature", 0));
+        assertEquals("0.1m", bar(activity, R.id.focus_seekbar).getContentDescription());
+        bar(activity, R.id.focus_seekbar).setProgress(0);
+        assertEquals(activity.getString(R.string.infinite), bar(activity, R.id.focus_seekbar).getContentDescription());
+    }
+
+    @Test
+    public void storedManualValuesReachTheCameraOnStart() {
+        preferences.edit().putLong("preference_exposure_time", 5000000L).putFloat("preference_focus_distance", 2.5f).commit();
+        MainActivity activity = CameraTestSupport.start(true).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera.Parameters parameters = activity.preview.cameraController.getParameters();
+        assertEquals("5000000", parameters.get("exposure-time"));
+        assertEquals(2.5f, Float.parseFloat(parameters.get("manual-focus-position")), 0.01f);
     }
 
     @Test
