@@ -36,6 +36,12 @@ final class GalleryTestSupport {
         instance.set(null, null);
     }
 
+    /** The favorites list of a new process, read by the application's start. */
+    static void restartProcess() {
+        FavoritesStore.favorites.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     static void grantStorage() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }

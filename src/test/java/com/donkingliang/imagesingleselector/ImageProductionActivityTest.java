@@ -232,7 +232,7 @@ public class ImageProductionActivityTest {
         assertEquals(path, rows.getString(0));
         assertEquals(42, rows.getLong(1));
 
-        ShowProductionImageActivityTest.restartProcess();
+        GalleryTestSupport.restartProcess();
         activity.reloadImages();
         waitFor(() -> activity.folders != null && activity.folders.get(0).images.size() == 1);
         assertEquals(activity.getString(R.string.my_favorite), activity.folders.get(0).name);
@@ -240,7 +240,7 @@ public class ImageProductionActivityTest {
 
         FavoritesStore.favorites.clear();
         controller.restart().stop();
-        ShowProductionImageActivityTest.restartProcess();
+        GalleryTestSupport.restartProcess();
         assertTrue(FavoritesStore.favorites.isEmpty());
     }
 }

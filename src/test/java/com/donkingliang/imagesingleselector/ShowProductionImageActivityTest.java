@@ -103,7 +103,7 @@ public class ShowProductionImageActivityTest {
         assertEquals("reload_image_from_sdcard", shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
         controller.pause().stop();
-        restartProcess();
+        GalleryTestSupport.restartProcess();
         assertEquals(second, FavoritesStore.favorites.get(0).path);
 
         activity = open("select_image_from_gallery", 1, first, second);
@@ -111,14 +111,8 @@ public class ShowProductionImageActivityTest {
         assertTrue(FavoritesStore.favorites.isEmpty());
         assertEquals(R.drawable.ic_favorite_default, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
         controller.pause().stop();
-        restartProcess();
+        GalleryTestSupport.restartProcess();
         assertTrue(FavoritesStore.favorites.isEmpty());
-    }
-
-    /** The favorites list of a new process, read by the application's start. */
-    static void restartProcess() {
-        FavoritesStore.favorites.clear();
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test
