@@ -587,7 +587,7 @@ public class ShowProductionImageActivity extends Activity
                             {
                                 // The file, its media-store row and its favorite go with the
                                 // entry. Once the last entry is gone, the screen closes; otherwise
-                                // the page now shown becomes the current one.
+                                // the list is brought to the page that is now the current one.
                                 String path = imagePaths.remove(currentPosition);
                                 getContentResolver().delete(path.contains(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         MediaStore.MediaColumns.DATA + " = ?", new String[] { path });
@@ -608,6 +608,7 @@ public class ShowProductionImageActivity extends Activity
                                 else
                                 {
                                     snapHelper.currentPosition = Math.min(currentPosition, imagePaths.size() - 1);
+                                    recyclerView.scrollToPosition(snapHelper.currentPosition);
                                     refreshFavoriteIcon();
                                 }
                             }

@@ -129,19 +129,22 @@ public class ShowProductionImageActivityTest {
 
     @Test
     public void deleteRemovesTheFileAndItsRowAndClosesWhenEmpty() {
-        ShowProductionImageActivity activity = open("select_image_from_gallery", 1, first, second);
+        ShowProductionImageActivity activity = open("select_image_from_gallery", 2, video, first, second);
         activity.findViewById(R.id.favorite).performClick();
         activity.findViewById(R.id.delete).performClick();
         confirm();
-        assertEquals(Arrays.asList(first), activity.imagePaths);
+        assertEquals(Arrays.asList(video, first), activity.imagePaths);
         assertFalse(new File(second).exists());
         assertEquals(1, GalleryTestSupport.rows(false));
         assertTrue(FavoritesStore.favorites.isEmpty());
-        assertEquals(0, activity.snapHelper.currentPosition);
+        assertEquals(1, activity.snapHelper.currentPosition);
+        assertEquals(1, activity.layoutManager.findFirstVisibleItemPosition());
         assertEquals(first, activity.currentPath);
         assertEquals(R.drawable.ic_favorite_default, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
-        activity.findViewById(R.id.delete).performClick();
-        confirm();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.delete).performClick();
+            confirm();
+        }
         assertTrue(activity.isFinishing());
         assertFalse(new File(first).exists());
     }

@@ -24,6 +24,8 @@ final class MainActivity$7 implements WhiteBalanceAdapter.OnItemClickListener
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
         final String s = (String) this.whiteBalanceValues.get(n);
         edit.putString("preference_white_balance", s);
+        // A preset picked here replaces a temperature set on the white balance bar before it.
+        edit.remove("preference_white_balance_temperature");
         edit.apply();
         // Runs after apply, so the new white balance is already in the preferences.
         this.activity.updateForSettings();

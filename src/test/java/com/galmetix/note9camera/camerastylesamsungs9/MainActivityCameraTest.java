@@ -103,13 +103,23 @@ public class MainActivityCameraTest {
     }
 
     @Test
-    public void storedManualValuesReachTheCameraOnStart() {
-        preferences.edit().putLong("preference_exposure_time", 5000000L).putFloat("preference_focus_distance", 2.5f).commit();
-        MainActivity activity = CameraTestSupport.start(true).get();
+    public void storedManualValuesReachTheCameraOnStartUntilAPresetReplacesTheTemperature() {
+        preferences.edit().putLong("preference_exposure_time", 5000000L).putFloat("preference_focus_distance", 2.5f)
+                .putInt("preference_white_balance_temperature", 4000).commit();
+        ActivityController<MainActivity> controller = CameraTestSupport.start(true);
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Camera.Parameters parameters = activity.preview.cameraController.getParameters();
         assertEquals("5000000", parameters.get("exposure-time"));
         assertEquals(2.5f, Float.parseFloat(parameters.get("manual-focus-position")), 0.01f);
+        assertEquals("manual-cct", parameters.getWhiteBalance());
+
+        activity.mainUi.whiteBalancePanel.adapter.listener.onItemClick(1);
+        assertEquals("daylight", activity.preview.cameraController.getParameters().getWhiteBalance());
+        controller.pause().stop().destroy();
+        activity = CameraTestSupport.start(true).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("daylight", activity.preview.cameraController.getParameters().getWhiteBalance());
     }
 
     @Test
