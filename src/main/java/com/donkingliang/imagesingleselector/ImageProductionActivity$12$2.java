@@ -45,7 +45,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                 // path. Only the first matching row is deleted, by its _ID.
                                 while (cursor.moveToNext()) {
                                     String result = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
-                                    if (result.equals(file.getPath())) {
+                                    if (file.getPath().equals(result)) {
                                         videoId = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
                                         this.this$1.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.Video.Media._ID + "=" + videoId, null);
@@ -81,7 +81,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                 while (cursor.moveToNext()) {
                                     String result = cursor.getString(cursor
                                             .getColumnIndexOrThrow(imageProjection[1]));
-                                    if (result.equals(file.getPath())) {
+                                    if (file.getPath().equals(result)) {
                                         imageId = cursor.getString(cursor
                                                 .getColumnIndexOrThrow(imageProjection[0]));
                                         this.this$1.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -154,7 +154,7 @@ public class ShowProductionImageActivity extends Activity
                                         // Rows are matched by their full stored path. If several
                                         // rows match, the last one wins. If none match, width and
                                         // height stay 0 and are passed on as 0.
-                                        if (query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)).equals(file.getPath()))
+                                        if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))))
                                         {
                                             String videoWidthString = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                                             String videoHeightString = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
@@ -372,7 +372,7 @@ public class ShowProductionImageActivity extends Activity
                         {
                             while (cursor.moveToNext())
                             {
-                                if (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)).equals(file.getPath()))
+                                if (file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))))
                                 {
                                     // DATE_ADDED is in seconds since the epoch and DURATION in
                                     // milliseconds. Both stay 0 when the media store has no row
@@ -427,7 +427,7 @@ public class ShowProductionImageActivity extends Activity
                         {
                             while (cursor.moveToNext())
                             {
-                                if (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).equals(file.getPath()))
+                                if (file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))))
                                 {
                                     timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
                                 }
