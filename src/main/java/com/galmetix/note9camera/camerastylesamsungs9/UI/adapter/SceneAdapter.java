@@ -95,8 +95,8 @@ public final class SceneAdapter
         // holder type.
         String scene = this.items.get(position);
         if ((holder instanceof SceneViewHolder)) {
-            // A scene string with no icon is not redrawn or rotated, and no click listener is
-            // attached for it here.
+            // A scene string with no icon is not rotated and gets no click listener; a recycled
+            // holder's icon and listener are cleared for it.
             Integer iconRes = this.iconMap.get(scene);
             if (iconRes != null) {
                 // If the selected scene has no selectedIconMap entry, unboxing null throws
@@ -126,6 +126,9 @@ public final class SceneAdapter
                         }
                     });
                 }
+            } else {
+                ((SceneViewHolder) holder).thumbView.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }

@@ -4,10 +4,12 @@ import static com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.AdapterTe
 import static com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.AdapterTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.galmetix.note9camera.camerastylesamsungs9.R;
 
@@ -56,6 +58,12 @@ public class ChoiceAdaptersTest {
         assertFalse(row(list, 2).hasOnClickListeners());
         row(list, 0).performClick();
         assertEquals(Arrays.asList(0), clicks);
+
+        // The "auto" row's holder, recycled for "barcode", keeps neither its icon nor its click.
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(recycled, 2);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.iv_scene)).getDrawable());
+        assertFalse(recycled.itemView.hasOnClickListeners());
     }
 
     @Test
