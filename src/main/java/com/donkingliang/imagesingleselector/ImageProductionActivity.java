@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imagesingleselector.adapter.ImageAlbumAdapter;
 import com.donkingliang.imagesingleselector.adapter.ProductionImageAdapter;
-import com.donkingliang.imagesingleselector.adapter.ProductionImageAdapter$3;
+import com.donkingliang.imagesingleselector.adapter.DayKeyComparator;
 import com.donkingliang.imagesingleselector.db.DatabaseHelper;
 import com.donkingliang.imagesingleselector.loader.ImageLoader;
 import com.donkingliang.imagesingleselector.utils.DisplayUtils;
@@ -174,19 +174,19 @@ public class ImageProductionActivity extends AppCompatActivity {
         tabStrip = findViewById(R.id.tabs);
         tabStrip.setViewPager(viewPager);
 
-        viewPager.setOnPageChangeListener(new ImageProductionActivity$8(this));
+        viewPager.setOnPageChangeListener(new GalleryPageListener(this));
 
-        backButton.setOnClickListener(new ImageProductionActivity$9(this));
+        backButton.setOnClickListener(new GalleryBackListener(this));
 
-        closeButton.setOnClickListener(new ImageProductionActivity$10(this));
+        closeButton.setOnClickListener(new CloseSelectionListener(this));
 
-        photoRecycler.addOnScrollListener(new ImageProductionActivity$11(this));
+        photoRecycler.addOnScrollListener(new PhotoScrollListener(this));
 
-        deleteButton.setOnClickListener(new ImageProductionActivity$12(this));
+        deleteButton.setOnClickListener(new DeleteSelectionListener(this));
 
         // Four thumbnails per row.
         gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.setSpanSizeLookup(new ImageProductionActivity$13(this));
+        gridLayoutManager.setSpanSizeLookup(new DayHeaderSpanSizeLookup(this));
         photoRecycler.setLayoutManager(gridLayoutManager);
 
         imageAdapter = new ProductionImageAdapter(ImageProductionActivity.this);
@@ -194,9 +194,9 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         ((SimpleItemAnimator) photoRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        imageAdapter.itemClickListener = new ImageProductionActivity$14(this);
+        imageAdapter.itemClickListener = new OpenViewerListener(this);
 
-        imageAdapter.selectCountListener = new ImageProductionActivity$15(this);
+        imageAdapter.selectCountListener = new SelectionBarListener(this);
 
         // Without storage permission it is asked for, and a granted result loads. With it, images
         // load only while external storage is mounted. Otherwise the grid stays empty until
@@ -244,7 +244,7 @@ public class ImageProductionActivity extends AppCompatActivity {
         // The pattern has no time fields, so every image taken on the same calendar day (default
         // locale and time zone) yields the same key.
         SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy");
-        TreeMap<String, String> dateMap = new TreeMap<>(new ProductionImageAdapter$3(adapter));
+        TreeMap<String, String> dateMap = new TreeMap<>(new DayKeyComparator(adapter));
         int size = folderImages.size();
         for (int i = 0; i < size; i++) {
             // Timestamps are in seconds. Multiplying by 1000L converts to milliseconds in long
@@ -320,7 +320,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                             // current defaultSelected and selectedFolderIndex.
                             folderRecycler.setLayoutManager(new LinearLayoutManager(ImageProductionActivity.this));
                             final ImageAlbumAdapter albumAdapter = new ImageAlbumAdapter(ImageProductionActivity.this, folders, defaultSelected, selectedFolderIndex);
-                            albumAdapter.albumClickListener = new ImageProductionActivity$2(ImageProductionActivity.this);
+                            albumAdapter.albumClickListener = new OpenAlbumListener(ImageProductionActivity.this);
                             folderRecycler.setAdapter(albumAdapter);
                         }
                     }
@@ -386,7 +386,7 @@ public class ImageProductionActivity extends AppCompatActivity {
 
                             folderRecycler.setLayoutManager(new LinearLayoutManager(ImageProductionActivity.this));
                             final ImageAlbumAdapter albumAdapter = new ImageAlbumAdapter(ImageProductionActivity.this, folders, defaultSelected, selectedFolderIndex);
-                            albumAdapter.albumClickListener = new ImageProductionActivity$2(ImageProductionActivity.this);
+                            albumAdapter.albumClickListener = new OpenAlbumListener(ImageProductionActivity.this);
                             folderRecycler.setAdapter(albumAdapter);
                         }
                     }
@@ -414,7 +414,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         })
-                        .setPositiveButton("确定", new ImageProductionActivity$3(this)).show();
+                        .setPositiveButton("确定", new OpenAppSettingsListener(this)).show();
             }
         }
     }

@@ -13,18 +13,18 @@ import com.donkingliang.imagesingleselector.entry.Image;
 import java.io.File;
 import java.util.ArrayList;
 
-final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListener {
-    final ImageProductionActivity$12 this$1;
+final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    final DeleteSelectionListener owner;
 
-    ImageProductionActivity$12$2(ImageProductionActivity$12 paramProductionActivity) {
-        this.this$1 = paramProductionActivity;
+    ConfirmDeleteListener(DeleteSelectionListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(final DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(final DialogInterface dialog, int which) {
+        dialog.dismiss();
         try {
-            ArrayList<Image> images = this.this$1.activity.imageAdapter.selectedImages;
+            ArrayList<Image> images = this.owner.activity.imageAdapter.selectedImages;
             if (images != null && images.size() > 0) {
                 int n = images.size();
                 for (int i = 0; i < n; i++) {
@@ -38,7 +38,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                             final String[] projection = {
                                     MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA
                             };
-                            Cursor cursor = this.this$1.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                            Cursor cursor = this.owner.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                                     null, null, null);
                             if (cursor != null) {
                                 // The table is scanned row by row for a DATA value equal to the
@@ -47,14 +47,14 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                     String result = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
                                     if (file.getPath().equals(result)) {
                                         videoId = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
-                                        this.this$1.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                        this.owner.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.Video.Media._ID + "=" + videoId, null);
                                         break;
                                     }
                                 }
                                 cursor.close();
                             }
-                            new ImageProductionActivity.MediaScannerHelper(this.this$1.activity.getApplicationContext(), file.getPath());
+                            new ImageProductionActivity.MediaScannerHelper(this.owner.activity.getApplicationContext(), file.getPath());
                             file.delete();
                             if (FavoritesStore.favorites.size() > 0) {
                                 int m = FavoritesStore.favorites.size();
@@ -74,7 +74,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                     MediaStore.Images.Media.DATA};
 
                             String imageId = null;
-                            Cursor cursor = this.this$1.activity.getContentResolver()
+                            Cursor cursor = this.owner.activity.getContentResolver()
                                     .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             imageProjection, null, null, null);
                             if (cursor != null) {
@@ -84,7 +84,7 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                     if (file.getPath().equals(result)) {
                                         imageId = cursor.getString(cursor
                                                 .getColumnIndexOrThrow(imageProjection[0]));
-                                        this.this$1.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        this.owner.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.Images.Media._ID + "=" + imageId, null);
                                         break;
                                     }
@@ -92,15 +92,15 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
                                 cursor.close();
                             }
 
-                            new ImageProductionActivity.MediaScannerHelper(this.this$1.activity.getApplicationContext(), file.getPath());
+                            new ImageProductionActivity.MediaScannerHelper(this.owner.activity.getApplicationContext(), file.getPath());
                             file.delete();
                             // Any preference stored under the image's path is removed along with
                             // the file.
                             if (PreferenceManager
-                                    .getDefaultSharedPreferences(this.this$1.activity)
+                                    .getDefaultSharedPreferences(this.owner.activity)
                                     .getString(path, null) != null) {
                                 PreferenceManager
-                                        .getDefaultSharedPreferences(this.this$1.activity)
+                                        .getDefaultSharedPreferences(this.owner.activity)
                                         .edit().remove(path).apply();
                             }
                             if (FavoritesStore.favorites.size() > 0) {
@@ -117,12 +117,12 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
             }
 
             // Header entries (type 0) are not images; count them to see whether any image is left
-            ArrayList<Image> imagellist = this.this$1.activity.imageAdapter.images;
-            int size = imagellist.size();
+            ArrayList<Image> imageList = this.owner.activity.imageAdapter.images;
+            int size = imageList.size();
             int headerCount = 0;
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    if (imagellist.get(i).type == 0) {
+                    if (imageList.get(i).type == 0) {
                         headerCount++;
                     }
                 }
@@ -131,33 +131,33 @@ final class ImageProductionActivity$12$2 implements DialogInterface.OnClickListe
             // For example, 5 entries with 2 headers and 3 selected gives 5 - 3 = 2, which is not
             // above 2, so the else branch runs.
             if (size - images.size() > headerCount) {
-                this.this$1.activity.folderEmptyAfterDelete = true;
-            } else this.this$1.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.folderEmptyAfterDelete = true;
+            } else this.owner.activity.folderEmptyAfterDelete = false;
 
-            if (this.this$1.activity.folderEmptyAfterDelete) {
+            if (this.owner.activity.folderEmptyAfterDelete) {
                 // Images remain, so the grid reloads in place and selection mode ends.
-                this.this$1.activity.reloadImages();
+                this.owner.activity.reloadImages();
 
-                this.this$1.activity.backButton.setVisibility(View.VISIBLE);
-                this.this$1.activity.closeButton.setVisibility(View.GONE);
-                this.this$1.activity.deleteButton.setVisibility(View.GONE);
-                this.this$1.activity.imageAdapter.selectMode = false;
-                this.this$1.activity.imageAdapter.notifyDataSetChanged();
+                this.owner.activity.backButton.setVisibility(View.VISIBLE);
+                this.owner.activity.closeButton.setVisibility(View.GONE);
+                this.owner.activity.deleteButton.setVisibility(View.GONE);
+                this.owner.activity.imageAdapter.selectMode = false;
+                this.owner.activity.imageAdapter.notifyDataSetChanged();
                 if (FavoritesStore.albumName != null) {
-                    this.this$1.activity.folderNameText.setText(FavoritesStore.albumName);
-                } else this.this$1.activity.folderNameText.setText(this.this$1.activity.getResources().getString(R.string.image));
+                    this.owner.activity.folderNameText.setText(FavoritesStore.albumName);
+                } else this.owner.activity.folderNameText.setText(this.owner.activity.getResources().getString(R.string.image));
 
-                this.this$1.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.folderEmptyAfterDelete = false;
             } else {
-                this.this$1.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.folderEmptyAfterDelete = false;
                 // Nothing is left, so this instance is closed by broadcast and a new one is
                 // launched for folderPath.
-                this.this$1.activity.sendBroadcast(new Intent("finish_activity"));
-                ImageProductionActivity.launch(this.this$1.activity, this.this$1.activity.folderPath);
+                this.owner.activity.sendBroadcast(new Intent("finish_activity"));
+                ImageProductionActivity.launch(this.owner.activity, this.owner.activity.folderPath);
                 FavoritesStore.albumName = null;
             }
 
-            this.this$1.activity.imageAdapter.selectedImages.clear();
+            this.owner.activity.imageAdapter.selectedImages.clear();
         } catch(Exception e) {
             e.printStackTrace();
         }

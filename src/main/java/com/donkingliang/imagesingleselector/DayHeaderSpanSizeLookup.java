@@ -5,10 +5,10 @@ import android.support.v7.widget.GridLayoutManager;
 /**
  * A day header spans the whole row of four; a photo or video takes one cell.
  */
-final class ImageProductionActivity$13 extends GridLayoutManager.SpanSizeLookup {
+final class DayHeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$13(ImageProductionActivity activity) {
+    DayHeaderSpanSizeLookup(ImageProductionActivity activity) {
         this.activity = activity;
     }
 

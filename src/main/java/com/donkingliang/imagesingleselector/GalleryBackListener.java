@@ -3,14 +3,14 @@ package com.donkingliang.imagesingleselector;
 import android.content.Intent;
 import android.view.View;
 
-final class ImageProductionActivity$9 implements View.OnClickListener {
+final class GalleryBackListener implements View.OnClickListener {
     final ImageProductionActivity activity;
-    ImageProductionActivity$9(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    GalleryBackListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same two levels as the back key once selection mode is off: close the album first, then
         // finish.
         if (this.activity.albumOpened) {

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders "MMM dd yyyy" day keys newest first.
  */
-public final class ProductionImageAdapter$3 implements Comparator<String> {
+public final class DayKeyComparator implements Comparator<String> {
     final ProductionImageAdapter adapter;
     private final SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy");
 
-    public ProductionImageAdapter$3(ProductionImageAdapter adapter) {
+    public DayKeyComparator(ProductionImageAdapter adapter) {
         this.adapter = adapter;
     }
 

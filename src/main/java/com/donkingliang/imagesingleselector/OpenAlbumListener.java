@@ -6,11 +6,11 @@ import com.donkingliang.imagesingleselector.adapter.ImageAlbumAdapter;
 import com.donkingliang.imagesingleselector.utils.FavoritesStore;
 import com.donkingliang.imagesingleselector.entry.ImageFolder;
 
-final class ImageProductionActivity$2 implements ImageAlbumAdapter.AlbumClickListener {
+final class OpenAlbumListener implements ImageAlbumAdapter.AlbumClickListener {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$2(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    OpenAlbumListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

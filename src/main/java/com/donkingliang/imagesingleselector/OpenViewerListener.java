@@ -10,21 +10,21 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class ImageProductionActivity$14 implements ProductionImageAdapter.OnItemClickListener {
+final class OpenViewerListener implements ProductionImageAdapter.OnItemClickListener {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$14(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    OpenViewerListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
+    public final void onItemClick(int position) {
         // The adapter position counts headers, but the viewer receives only image paths.
         // selectPosition is therefore re-indexed among type-1 entries. In [H, A, B, H, C], tapping
         // C at 4 gives 2.
         if (activity.imageAdapter != null) {
             ArrayList<Image> images = activity.imageAdapter.images;
-            String path = images.get(paramInt).path;
+            String path = images.get(position).path;
             int selectPosition = 0;
             ArrayList<Image> currentImages = new ArrayList<>();
             int size = images.size();

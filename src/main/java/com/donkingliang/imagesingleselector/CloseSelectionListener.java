@@ -2,15 +2,15 @@ package com.donkingliang.imagesingleselector;
 
 import android.view.View;
 
-final class ImageProductionActivity$10 implements View.OnClickListener {
+final class CloseSelectionListener implements View.OnClickListener {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$10(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    CloseSelectionListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.backButton.setVisibility(View.VISIBLE);
         this.activity.closeButton.setVisibility(View.GONE);
         this.activity.deleteButton.setVisibility(View.GONE);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.donkingliang.imagesingleselector.adapter.ProductionImageAdapter;
 
-final class ImageProductionActivity$15 implements ProductionImageAdapter.OnSelectCountListener {
+final class SelectionBarListener implements ProductionImageAdapter.OnSelectCountListener {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$15(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    SelectionBarListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

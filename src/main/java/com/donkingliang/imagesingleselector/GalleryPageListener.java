@@ -4,22 +4,22 @@ import android.support.v4.view.ViewPager;
 
 import com.donkingliang.imagesingleselector.entry.ImageFolder;
 
-final class ImageProductionActivity$8 implements ViewPager.OnPageChangeListener {
+final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     final ImageProductionActivity activity;
 
-    ImageProductionActivity$8(ImageProductionActivity paramProductionActivity) {
-        this.activity = paramProductionActivity;
+    GalleryPageListener(ImageProductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
         // On position 0 with no album opened, this shows the same folder index that loadImages
         // uses. An opened album keeps its own folder.
-        if ((paramInt == 0) && (!this.activity.albumOpened)) {
+        if ((position == 0) && (!this.activity.albumOpened)) {
             if ((this.activity.folders == null) || (this.activity.folders.size() <= 0))
                 return;
             ImageFolder folder = this.activity.folders.get(1);
@@ -31,10 +31,10 @@ final class ImageProductionActivity$8 implements ViewPager.OnPageChangeListener 
         }
     }
     @Override
-    public final void onPageScrollStateChanged(int paramInt) {
+    public final void onPageScrollStateChanged(int state) {
         // On 0 while an album is open, swiping is turned off. The back button and back key turn it
         // on again.
-        if (paramInt == 0 && this.activity.albumOpened)
+        if (state == 0 && this.activity.albumOpened)
             this.activity.viewPager.setIsCanScroll(false);
     }
 }
