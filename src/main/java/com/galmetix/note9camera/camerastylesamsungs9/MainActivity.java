@@ -68,15 +68,15 @@ public class MainActivity extends AppCompatActivity {
         preview = new Preview(applicationInterface, (SurfaceView) findViewById(R.id.preview));
         mainUi = new MainUI(this);
         gestureDetector = new GestureDetector(this, new TapListener());
-        findViewById(R.id.preview).setOnTouchListener(new MainActivity$24(this));
+        findViewById(R.id.preview).setOnTouchListener(new PreviewTouchListener(this));
         exposureBar = findViewById(R.id.exposure_seekbar);
-        findViewById(R.id.exposure_plus).setOnClickListener(new MainActivity$31(this));
-        findViewById(R.id.exposure_minus).setOnClickListener(new MainActivity$32(this));
+        findViewById(R.id.exposure_plus).setOnClickListener(new ExposurePlusListener(this));
+        findViewById(R.id.exposure_minus).setOnClickListener(new ExposureMinusListener(this));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         folderHistory = new SaveLocationHistory(preferences, "save_location_history", applicationInterface.storageUtils.getSaveLocation());
         safFolderHistory = new SaveLocationHistory(preferences, "save_location_history_saf", applicationInterface.storageUtils.getSaveLocationSaf());
         setUpFunctionPanel(preferences);
-        findViewById(R.id.conceal).setOnClickListener(view -> new MainActivity$4(this).run());
+        findViewById(R.id.conceal).setOnClickListener(view -> new HideFunctionPanelTask(this).run());
         findViewById(R.id.conceal_circle).setOnClickListener(view -> showFunctionPanel());
         findViewById(R.id.gallery).setOnClickListener(view -> openGallery());
         findViewById(R.id.gallery).setOnLongClickListener(view -> {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 preferences.getString("preference_white_balance", "auto").equals("auto") ? "white_balance" : "white_balance_selected"));
         functionPanel = findViewById(R.id.function_panel);
         FunctionAdapter adapter = new FunctionAdapter(this, functionIcons);
-        adapter.listener = new MainActivity$40(this);
+        adapter.listener = new FunctionClickListener(this);
         functionPanel.setPanelAdapter(adapter);
     }
 
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
             preview.openCamera();
             setWindowFlagsForCamera();
             setUpBars();
-            handler.post(new MainActivity$2(this));
+            handler.post(new ApplySettingsTask(this));
         }
     }
 
@@ -137,16 +137,16 @@ public class MainActivity extends AppCompatActivity {
         // setMax reports the progress to the listener, so each listener is set after the range.
         MySeekBar zoomBar = findViewById(R.id.zoom_seekbar);
         zoomBar.setMax(preview.maxZoom);
-        zoomBar.setOnSeekBarChangeListener(new MainActivity$25(this, zoomBar));
+        zoomBar.setOnSeekBarChangeListener(new ZoomBarListener(this, zoomBar));
         exposureBar.setMax(preview.maxExposure - preview.minExposure);
         exposureBar.setProgress(preview.getCurrentExposure() - preview.minExposure);
-        exposureBar.setOnSeekBarChangeListener(new MainActivity$30(this, preview.minExposure, exposureBar));
-        ((MySeekBar) findViewById(R.id.focus_seekbar)).setOnSeekBarChangeListener(new MainActivity$26(this));
-        ((MySeekBar) findViewById(R.id.iso_seekbar)).setOnSeekBarChangeListener(new MainActivity$27(this));
-        ((MySeekBar) findViewById(R.id.exposure_time_seekbar)).setOnSeekBarChangeListener(new MainActivity$28(this));
+        exposureBar.setOnSeekBarChangeListener(new ExposureBarListener(this, preview.minExposure, exposureBar));
+        ((MySeekBar) findViewById(R.id.focus_seekbar)).setOnSeekBarChangeListener(new FocusBarListener(this));
+        ((MySeekBar) findViewById(R.id.iso_seekbar)).setOnSeekBarChangeListener(new IsoBarListener(this));
+        ((MySeekBar) findViewById(R.id.exposure_time_seekbar)).setOnSeekBarChangeListener(new ExposureTimeBarListener(this));
         MySeekBar temperatureBar = findViewById(R.id.white_balance_seekbar);
         temperatureBar.setMax(preview.maxWhiteBalanceTemperature - preview.minWhiteBalanceTemperature);
-        temperatureBar.setOnSeekBarChangeListener(new MainActivity$29(this, preview.minWhiteBalanceTemperature));
+        temperatureBar.setOnSeekBarChangeListener(new WhiteBalanceBarListener(this, preview.minWhiteBalanceTemperature));
     }
 
     public void setWindowFlagsForCamera() {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void onSecondItemClicked() {
+    public void onGridItemClicked() {
         cycle("preference_grid", 1, "none", "2x2", "3x3");
         findViewById(R.id.grid_overlay).invalidate();
     }
@@ -263,15 +263,15 @@ public class MainActivity extends AppCompatActivity {
         showToast(mode.toUpperCase(Locale.US), 16);
     }
 
-    public void onFifthItemClicked() {
+    public void onTimerItemClicked() {
         cycle("preference_timer", 4, "0s", "3s", "5s", "10s", "15s");
     }
 
-    public void onSixthItemClicked() {
+    public void onTouchShotItemClicked() {
         cycle("preference_touch_capture", 5, "touch_none", "touch_single");
     }
 
-    public void onSeventhItemClicked() {
+    public void onBurstItemClicked() {
         cycle("preference_burst", 6, "1x", "2x", "3x", "4x", "5x", "10x");
     }
 
@@ -326,8 +326,8 @@ public class MainActivity extends AppCompatActivity {
         showPreview(false);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.save_location)
-                .setItems(items.toArray(new String[0]), new MainActivity$18(this, items.size() - 2, items.size() - 1, history))
-                .setOnCancelListener(new MainActivity$19(this))
+                .setItems(items.toArray(new String[0]), new FolderHistoryClickListener(this, items.size() - 2, items.size() - 1, history))
+                .setOnCancelListener(new RestorePreviewListener(this))
                 .show();
     }
 
@@ -343,12 +343,12 @@ public class MainActivity extends AppCompatActivity {
                     if (!folder.isEmpty()) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_save_location", folder).apply();
                         folderHistory.update(folder, true);
-                        handler.post(new MainActivity$3(this));
+                        handler.post(new ApplySettingsTask(this));
                     }
                     setWindowFlagsForCamera();
                     showPreview(true);
                 })
-                .setOnCancelListener(new MainActivity$19(this))
+                .setOnCancelListener(new RestorePreviewListener(this))
                 .setNegativeButton(R.string.answer_no, (dialog, which) -> dialog.cancel())
                 .show();
     }
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
         public boolean onSingleTapUp(MotionEvent event) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             if (preferences.getString("preference_touch_capture", "touch_none").equals("touch_single")) {
-                handler.postDelayed(new MainActivity$39(MainActivity.this), timerDelay(preferences.getString("preference_timer", "0s")));
+                handler.postDelayed(new ScheduledShotTask(MainActivity.this), timerDelay(preferences.getString("preference_timer", "0s")));
             }
             return true;
         }

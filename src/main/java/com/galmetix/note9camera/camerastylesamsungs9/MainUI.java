@@ -44,7 +44,7 @@ public class MainUI {
         show(R.id.white_balance_seekbar, preview.supportsWhiteBalanceTemperature);
 
         BeautyAdapter beautyAdapter = new BeautyAdapter(new String[]{"0", "1", "2", "3", "4", "5"}, activity);
-        beautyAdapter.listener = new MainActivity$41(activity, (SurfaceView) activity.findViewById(R.id.preview),
+        beautyAdapter.listener = new BeautyClickListener(activity, (SurfaceView) activity.findViewById(R.id.preview),
                 PreferenceManager.getDefaultSharedPreferences(activity).edit());
         beautyPanel.setPanelAdapter(beautyAdapter);
         if (preview.cameraController == null) {
@@ -53,15 +53,15 @@ public class MainUI {
         Camera.Parameters parameters = preview.cameraController.getParameters();
         List<String> scenes = valuesOrEmpty(parameters.getSupportedSceneModes());
         SceneAdapter sceneAdapter = new SceneAdapter(activity, scenes);
-        sceneAdapter.listener = new MainActivity$5(activity, scenes);
+        sceneAdapter.listener = new SceneClickListener(activity, scenes);
         scenePanel.setPanelAdapter(sceneAdapter);
         List<String> isoValues = preview.cameraController.getValues("iso-values");
         IsoAdapter isoAdapter = new IsoAdapter(activity, isoValues);
-        isoAdapter.listener = new MainActivity$6(activity, isoValues);
+        isoAdapter.listener = new IsoClickListener(activity, isoValues);
         isoPanel.setPanelAdapter(isoAdapter);
         List<String> whiteBalances = valuesOrEmpty(parameters.getSupportedWhiteBalance());
         WhiteBalanceAdapter whiteBalanceAdapter = new WhiteBalanceAdapter(activity, whiteBalances);
-        whiteBalanceAdapter.listener = new MainActivity$7(activity, whiteBalances);
+        whiteBalanceAdapter.listener = new WhiteBalanceClickListener(activity, whiteBalances);
         whiteBalancePanel.setPanelAdapter(whiteBalanceAdapter);
     }
 

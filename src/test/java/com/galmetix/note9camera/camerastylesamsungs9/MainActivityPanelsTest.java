@@ -220,7 +220,7 @@ public class MainActivityPanelsTest {
     @Test
     public void historyPickOutsideTheListSavesNothing() {
         MainActivity activity = start();
-        new MainActivity$18(activity, 5, 6, activity.folderHistory).onClick(null, 3);
+        new FolderHistoryClickListener(activity, 5, 6, activity.folderHistory).onClick(null, 3);
         assertEquals(Arrays.asList("Camera"), activity.folderHistory.values);
         assertTrue(!preferences.contains("preference_save_location"));
         assertEquals("Night Portrait", SettingNames.getDisplayName("night-portrait"));

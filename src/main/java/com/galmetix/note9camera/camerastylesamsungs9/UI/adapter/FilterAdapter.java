@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galmetix.note9camera.camerastylesamsungs9.FilterType;
-import com.galmetix.note9camera.camerastylesamsungs9.FilterType$1;
 import com.galmetix.note9camera.camerastylesamsungs9.R;
 import com.galmetix.note9camera.camerastylesamsungs9.ThemeColors;
 
@@ -58,8 +57,8 @@ public final class FilterAdapter
             // Every branch below assigns thumbRes, including default, so it is always set before
             // use.
             int thumbRes;
-            // filter values start at 1 and are mapped to their case through the filter type's switch table
-            switch (FilterType$1.switchMap[this.filters[position] - 1]) {
+            // filter values start at 1, one case each
+            switch (this.filters[position]) {
                 // Case 1, and any case number not listed below, shows the original thumbnail.
                 default:
                     thumbRes = R.drawable.filter_thumb_original;

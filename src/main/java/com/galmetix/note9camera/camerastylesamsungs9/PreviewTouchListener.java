@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MainActivity$24 implements View.OnTouchListener
+final class PreviewTouchListener implements View.OnTouchListener
 {
     final MainActivity activity;
     
-    MainActivity$24(final MainActivity activity) {
+    PreviewTouchListener(final MainActivity activity) {
         this.activity = activity;
     }
     

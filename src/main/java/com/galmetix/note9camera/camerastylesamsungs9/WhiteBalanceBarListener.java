@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
 
-final class MainActivity$29 implements SeekBar.OnSeekBarChangeListener
+final class WhiteBalanceBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final MainActivity activity;
     final int offset;
     
-    MainActivity$29(final MainActivity activity, final int offset) {
+    WhiteBalanceBarListener(final MainActivity activity, final int offset) {
         this.activity = activity;
         this.offset = offset;
     }

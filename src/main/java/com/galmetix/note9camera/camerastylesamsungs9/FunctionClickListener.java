@@ -6,10 +6,10 @@ import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.FunctionAdapter;
  * Positions must match the panel's item order. The functionIcons slots used elsewhere are 0
  * beauty, 2 scene, 3 HDR, 7 ISO and 8 white balance.
  */
-final class MainActivity$40 implements FunctionAdapter.OnItemClickListener {
+final class FunctionClickListener implements FunctionAdapter.OnItemClickListener {
     final MainActivity owner;
 
-    MainActivity$40(final MainActivity owner) {
+    FunctionClickListener(final MainActivity owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ final class MainActivity$40 implements FunctionAdapter.OnItemClickListener {
                 break;
             }
             case 1: {
-                this.owner.onSecondItemClicked();
+                this.owner.onGridItemClicked();
                 break;
             }
             case 2: {
@@ -33,15 +33,15 @@ final class MainActivity$40 implements FunctionAdapter.OnItemClickListener {
                 break;
             }
             case 4: {
-                this.owner.onFifthItemClicked();
+                this.owner.onTimerItemClicked();
                 break;
             }
             case 5: {
-                this.owner.onSixthItemClicked();
+                this.owner.onTouchShotItemClicked();
                 break;
             }
             case 6: {
-                this.owner.onSeventhItemClicked();
+                this.owner.onBurstItemClicked();
                 break;
             }
             case 7: {

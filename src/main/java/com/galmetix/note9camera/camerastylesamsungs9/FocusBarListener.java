@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 import com.galmetix.note9camera.camerastylesamsungs9.UI.MySeekBar;
 import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
 
-final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener
+final class FocusBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final MainActivity activity;
     
-    MainActivity$26(final MainActivity activity) {
+    FocusBarListener(final MainActivity activity) {
         this.activity = activity;
     }
     

@@ -7,12 +7,12 @@ import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.IsoAdapter;
 
 import java.util.List;
 
-final class MainActivity$6 implements IsoAdapter.OnItemClickListener
+final class IsoClickListener implements IsoAdapter.OnItemClickListener
 {
     final MainActivity activity;
     final List isoValues;
     
-    MainActivity$6(final MainActivity activity, final List isoValues) {
+    IsoClickListener(final MainActivity activity, final List isoValues) {
         this.activity = activity;
         this.isoValues = isoValues;
     }

@@ -12,13 +12,13 @@ import java.io.File;
  * Handles a pick in the save-folder history dialog. clearIndex clears the history, settingsIndex
  * opens a folder chooser, and any other index selects a past folder.
  */
-final class MainActivity$18 implements DialogInterface.OnClickListener {
+final class FolderHistoryClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final int clearIndex;
     final int settingsIndex;
     final SaveLocationHistory history;
 
-    MainActivity$18(final MainActivity activity, final int clearIndex, final int settingsIndex, final SaveLocationHistory history) {
+    FolderHistoryClickListener(final MainActivity activity, final int clearIndex, final int settingsIndex, final SaveLocationHistory history) {
         this.activity = activity;
         this.clearIndex = clearIndex;
         this.settingsIndex = settingsIndex;
@@ -46,14 +46,14 @@ final class MainActivity$18 implements DialogInterface.OnClickListener {
             }).setNegativeButton(R.string.answer_no, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(final DialogInterface dialogInterface, final int n) {
-                    MainActivity$18.this.activity.setWindowFlagsForCamera();
-                    MainActivity$18.this.activity.showPreview(true);
+                    FolderHistoryClickListener.this.activity.setWindowFlagsForCamera();
+                    FolderHistoryClickListener.this.activity.showPreview(true);
                 }
             }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public final void onCancel(final DialogInterface dialogInterface) {
-                    MainActivity$18.this.activity.setWindowFlagsForCamera();
-                    MainActivity$18.this.activity.showPreview(true);
+                    FolderHistoryClickListener.this.activity.setWindowFlagsForCamera();
+                    FolderHistoryClickListener.this.activity.showPreview(true);
                 }
             }).show();
         }

@@ -7,13 +7,13 @@ import android.view.View;
  * Completes hiding the function panel. When the shrink ends, the panel goes invisible and the
  * conceal circle shows.
  */
-final class MainActivity$4$1 implements Animator.AnimatorListener
+final class HideFunctionPanelAnimationListener implements Animator.AnimatorListener
 {
-    final MainActivity$4 owner;
+    final HideFunctionPanelTask owner;
     final View functionPanel;
     final View concealCircle;
 
-    MainActivity$4$1(final MainActivity$4 owner, final View functionPanel, final View concealCircle) {
+    HideFunctionPanelAnimationListener(final HideFunctionPanelTask owner, final View functionPanel, final View concealCircle) {
         this.owner = owner;
         this.functionPanel = functionPanel;
         this.concealCircle = concealCircle;

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
 
-final class MainActivity$28 implements SeekBar.OnSeekBarChangeListener {
+final class ExposureTimeBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
 
-    MainActivity$28(final MainActivity activity) {
+    ExposureTimeBarListener(final MainActivity activity) {
         this.activity = activity;
     }
 

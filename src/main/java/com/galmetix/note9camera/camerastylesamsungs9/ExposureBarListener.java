@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import com.galmetix.note9camera.camerastylesamsungs9.UI.MySeekBar;
 
-final class MainActivity$30 implements SeekBar.OnSeekBarChangeListener {
+final class ExposureBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final int offset;
     final SeekBar seekBar;
 
-    MainActivity$30(final MainActivity activity, final int offset, final SeekBar seekBar) {
+    ExposureBarListener(final MainActivity activity, final int offset, final SeekBar seekBar) {
         this.activity = activity;
         this.offset = offset;
         this.seekBar = seekBar;

@@ -7,12 +7,12 @@ import com.seu.magicfilter.c.d.b;
 import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.BeautyAdapter;
 import com.galmetix.note9camera.camerastylesamsungs9.preview.surface.FilterSurfaceView;
 
-final class MainActivity$41 implements BeautyAdapter.OnItemClickListener {
+final class BeautyClickListener implements BeautyAdapter.OnItemClickListener {
     final MainActivity activity;
     final SurfaceView surfaceView;
     final SharedPreferences.Editor editor;
 
-    MainActivity$41(final MainActivity activity, final SurfaceView surfaceView, final SharedPreferences.Editor editor) {
+    BeautyClickListener(final MainActivity activity, final SurfaceView surfaceView, final SharedPreferences.Editor editor) {
         this.activity = activity;
         this.surfaceView = surfaceView;
         this.editor = editor;

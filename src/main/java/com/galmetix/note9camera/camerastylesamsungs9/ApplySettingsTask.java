@@ -3,10 +3,10 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 /**
  * Reapplies settings, then refreshes the main UI only if it exists.
  */
-final class MainActivity$3 implements Runnable {
+final class ApplySettingsTask implements Runnable {
     final MainActivity owner;
 
-    MainActivity$3(final MainActivity owner) {
+    ApplySettingsTask(final MainActivity owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.view.View;
 
-final class MainActivity$31 implements View.OnClickListener
+final class ExposurePlusListener implements View.OnClickListener
 {
     final MainActivity activity;
     
-    MainActivity$31(final MainActivity activity) {
+    ExposurePlusListener(final MainActivity activity) {
         this.activity = activity;
     }
     

@@ -2,10 +2,10 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.view.View;
 
-final class MainActivity$4 implements Runnable {
+final class HideFunctionPanelTask implements Runnable {
     final MainActivity owner;
 
-    MainActivity$4(final MainActivity owner) {
+    HideFunctionPanelTask(final MainActivity owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ final class MainActivity$4 implements Runnable {
         // A pivot at the right edge makes the panel collapse toward its right side.
         functionPanel.setPivotX(functionPanel.getWidth());
         // Collapse over 400 ms; visibility changes wait for the listener at animation end.
-        functionPanel.animate().setListener(new MainActivity$4$1(this, functionPanel, concealCircle)).scaleX(0.0f).setDuration(400L).start();
+        functionPanel.animate().setListener(new HideFunctionPanelAnimationListener(this, functionPanel, concealCircle)).scaleX(0.0f).setDuration(400L).start();
         // Runs immediately, not after the animation finishes.
         this.owner.onHideFunctionPanel();
     }

@@ -1,9 +1,9 @@
 package com.galmetix.note9camera.camerastylesamsungs9;
 
-final class MainActivity$39 implements Runnable {
+final class ScheduledShotTask implements Runnable {
     final MainActivity owner;
 
-    MainActivity$39(final MainActivity owner) {
+    ScheduledShotTask(final MainActivity owner) {
         this.owner = owner;
     }
 

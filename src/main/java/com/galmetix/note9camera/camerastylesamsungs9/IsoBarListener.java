@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.galmetix.note9camera.camerastylesamsungs9.preview.Preview;
 
-final class MainActivity$27 implements SeekBar.OnSeekBarChangeListener
+final class IsoBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final MainActivity activity;
     
-    MainActivity$27(final MainActivity activity) {
+    IsoBarListener(final MainActivity activity) {
         this.activity = activity;
     }
     

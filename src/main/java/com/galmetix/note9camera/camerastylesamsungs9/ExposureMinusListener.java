@@ -2,11 +2,11 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.view.View;
 
-final class MainActivity$32 implements View.OnClickListener
+final class ExposureMinusListener implements View.OnClickListener
 {
     final MainActivity activity;
     
-    MainActivity$32(final MainActivity activity) {
+    ExposureMinusListener(final MainActivity activity) {
         this.activity = activity;
     }
     

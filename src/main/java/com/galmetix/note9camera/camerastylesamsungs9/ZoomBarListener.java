@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import com.galmetix.note9camera.camerastylesamsungs9.UI.MySeekBar;
 
-final class MainActivity$25 implements SeekBar.OnSeekBarChangeListener
+final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final MainActivity activity;
     final SeekBar seekBar;
     
-    MainActivity$25(final MainActivity activity, final SeekBar seekBar) {
+    ZoomBarListener(final MainActivity activity, final SeekBar seekBar) {
         this.activity = activity;
         this.seekBar = seekBar;
     }

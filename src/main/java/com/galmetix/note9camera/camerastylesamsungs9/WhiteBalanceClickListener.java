@@ -7,12 +7,12 @@ import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.WhiteBalanceAdap
 
 import java.util.List;
 
-final class MainActivity$7 implements WhiteBalanceAdapter.OnItemClickListener
+final class WhiteBalanceClickListener implements WhiteBalanceAdapter.OnItemClickListener
 {
     final MainActivity activity;
     final List whiteBalanceValues;
     
-    MainActivity$7(final MainActivity activity, final List whiteBalanceValues) {
+    WhiteBalanceClickListener(final MainActivity activity, final List whiteBalanceValues) {
         this.activity = activity;
         this.whiteBalanceValues = whiteBalanceValues;
     }

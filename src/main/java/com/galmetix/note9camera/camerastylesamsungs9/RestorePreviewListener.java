@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancelling the dialog restores the camera window flags and resumes the preview.
  */
-final class MainActivity$19 implements DialogInterface.OnCancelListener
+final class RestorePreviewListener implements DialogInterface.OnCancelListener
 {
     final MainActivity activity;
     
-    MainActivity$19(final MainActivity activity) {
+    RestorePreviewListener(final MainActivity activity) {
         this.activity = activity;
     }
     

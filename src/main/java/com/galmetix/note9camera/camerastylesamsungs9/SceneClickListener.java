@@ -8,12 +8,12 @@ import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.SceneAdapter;
 
 import java.util.List;
 
-final class MainActivity$5 implements SceneAdapter.OnItemClickListener
+final class SceneClickListener implements SceneAdapter.OnItemClickListener
 {
     final MainActivity activity;
     final List scenes;
     
-    MainActivity$5(final MainActivity activity, final List scenes) {
+    SceneClickListener(final MainActivity activity, final List scenes) {
         this.activity = activity;
         this.scenes = scenes;
     }
