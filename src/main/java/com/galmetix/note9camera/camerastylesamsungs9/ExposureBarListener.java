@@ -16,10 +16,10 @@ final class ExposureBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Offset plus progress lets a zero-based bar reach negative values. For example, offset -6
         // and progress 4 give -2.
-        this.activity.preview.setExposure(this.offset + n);
+        this.activity.preview.setExposure(this.offset + progress);
         // When notifyExposureChange is set, onExposureChanged runs instead of stamping
         // lastExposureChangeTime.
         if (this.activity.notifyExposureChange) {
@@ -27,7 +27,7 @@ final class ExposureBarListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             this.activity.preview.lastExposureChangeTime = System.currentTimeMillis();
         }
-        ((MySeekBar) this.seekBar).setTitleText(this.activity.preview.getExposureText(n + this.offset));
+        ((MySeekBar) this.seekBar).setTitleText(this.activity.preview.getExposureText(progress + this.offset));
     }
 
     @Override

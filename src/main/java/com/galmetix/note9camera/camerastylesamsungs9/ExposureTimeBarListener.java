@@ -12,10 +12,10 @@ final class ExposureTimeBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean previous) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Uses the same thousandths-to-exponential mapping as ISO. The long cast drops the
         // fraction.
-        long exposureTime = (long) MainActivity.exponentialScaling(n / 1000.0, this.activity.preview.minExposureTime, this.activity.preview.maxExposureTime);
+        long exposureTime = (long) MainActivity.exponentialScaling(progress / 1000.0, this.activity.preview.minExposureTime, this.activity.preview.maxExposureTime);
         final Preview preview = this.activity.preview;
         // Skipped when there is no camera or manual exposure time is unsupported.
         if (preview.cameraController != null && preview.supportsExposureTime) {

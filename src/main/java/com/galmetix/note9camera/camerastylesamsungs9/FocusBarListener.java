@@ -14,10 +14,10 @@ final class FocusBarListener implements SeekBar.OnSeekBarChangeListener
     }
     
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
-        // Progress is read in thousandths. For example, n = 500 passes 0.5 to seekBarScaling, and
-        // the result is multiplied by maxFocusDistance.
-        float distance = (float)(MainActivity.seekBarScaling(n / 1000.0) * this.activity.preview.maxFocusDistance);
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        // Progress is read in thousandths. For example, progress 500 passes 0.5 to seekBarScaling,
+        // and the result is multiplied by maxFocusDistance.
+        float distance = (float)(MainActivity.seekBarScaling(progress / 1000.0) * this.activity.preview.maxFocusDistance);
         final Preview preview = this.activity.preview;
         if (preview.cameraController != null) {
             // Clamped to 0..maxFocusDistance in case the scaling overshoots either end.
@@ -32,8 +32,8 @@ final class FocusBarListener implements SeekBar.OnSeekBarChangeListener
                 preview.appInterface.setFocusDistancePref(distance);
                 // the distance text becomes the bar's title
                 if (distance > 0.0f) {
-                    ((MySeekBar) seekBar).setTitleText(new StringBuilder().append(preview.decimalFormat.format(1.0f / distance))
-                            .append(preview.getContext().getString(R.string.metres_abbreviation)).toString());
+                    ((MySeekBar) seekBar).setTitleText(preview.decimalFormat.format(1.0f / distance)
+                            + preview.getContext().getString(R.string.metres_abbreviation));
                 }
                 else {
                     ((MySeekBar) seekBar).setTitleText(preview.getContext().getString(R.string.infinite));

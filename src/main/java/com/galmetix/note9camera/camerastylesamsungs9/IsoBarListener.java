@@ -13,10 +13,10 @@ final class IsoBarListener implements SeekBar.OnSeekBarChangeListener
     }
     
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Progress in thousandths maps exponentially between minIso and maxIso. The int cast drops
         // the fraction.
-        int iso = (int)MainActivity.exponentialScaling(n / 1000.0, this.activity.preview.minIso, this.activity.preview.maxIso);
+        int iso = (int)MainActivity.exponentialScaling(progress / 1000.0, this.activity.preview.minIso, this.activity.preview.maxIso);
         final Preview preview = this.activity.preview;
         // Manual ISO is applied only when the camera supports an ISO range.
         if (preview.cameraController != null && preview.supportsIsoRange) {

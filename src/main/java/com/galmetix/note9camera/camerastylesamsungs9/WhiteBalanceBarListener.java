@@ -15,10 +15,10 @@ final class WhiteBalanceBarListener implements SeekBar.OnSeekBarChangeListener
     }
     
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // A SeekBar starts at zero, so offset shifts it. For example, offset 2000 and progress
         // 3500 request 5500.
-        final int temperature = this.offset + n;
+        final int temperature = this.offset + progress;
         final Preview preview = this.activity.preview;
         // The preference changes only if the controller accepts the temperature.
         if (preview.cameraController != null && preview.cameraController.setWhiteBalanceTemperature(temperature)) {

@@ -15,9 +15,9 @@ final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener
     }
     
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // The fromUser flag is ignored, so programmatic progress changes zoom the camera too.
-        this.activity.preview.zoomTo(n);
+        this.activity.preview.zoomTo(progress);
         // Stamped on every change, so this always holds the time of the latest zoom move.
         this.activity.preview.lastZoomChangeTime = System.currentTimeMillis();
         ((MySeekBar)this.seekBar).setTitleText("x " + this.activity.preview.getZoomRatio());
