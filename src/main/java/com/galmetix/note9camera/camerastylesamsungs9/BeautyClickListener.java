@@ -1,6 +1,7 @@
 package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.SurfaceView;
 
 import com.seu.magicfilter.c.d.b;
@@ -31,7 +32,7 @@ final class BeautyClickListener implements BeautyAdapter.OnItemClickListener {
         if (s.equals("0")) {
             ((FilterSurfaceView) this.surfaceView).setFilter(b.a);
             this.activity.functionIcons.set(0, "beauty");
-            this.activity.showToast("Beauty Off", 16);
+            this.activity.showToast("Beauty Off", Gravity.CENTER_VERTICAL);
             this.activity.functionIcons.set(3, "std");
         } else {
             this.activity.functionIcons.set(0, "beauty_selected");
@@ -90,7 +91,7 @@ final class BeautyClickListener implements BeautyAdapter.OnItemClickListener {
                 }
             }
             ((FilterSurfaceView) this.surfaceView).setBeauty(strength);
-            this.activity.showToast("Beauty " + s, 16);
+            this.activity.showToast("Beauty " + s, Gravity.CENTER_VERTICAL);
         }
         // Any beauty change resets the filter preference to Original.
         this.editor.putString("preference_filter", "Original");

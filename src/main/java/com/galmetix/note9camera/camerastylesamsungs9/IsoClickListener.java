@@ -2,6 +2,7 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 
 import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.IsoAdapter;
 
@@ -10,9 +11,9 @@ import java.util.List;
 final class IsoClickListener implements IsoAdapter.OnItemClickListener
 {
     final MainActivity activity;
-    final List isoValues;
+    final List<String> isoValues;
     
-    IsoClickListener(final MainActivity activity, final List isoValues) {
+    IsoClickListener(final MainActivity activity, final List<String> isoValues) {
         this.activity = activity;
         this.isoValues = isoValues;
     }
@@ -22,7 +23,7 @@ final class IsoClickListener implements IsoAdapter.OnItemClickListener
         // n indexes isoValues directly, so the list must follow the adapter's order. An
         // out-of-range n throws.
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-        final String s = (String) this.isoValues.get(n);
+        final String s = this.isoValues.get(n);
         edit.putString("preference_iso", s);
         edit.apply();
         // Runs after apply, so the new ISO is already in the preferences.
@@ -37,6 +38,6 @@ final class IsoClickListener implements IsoAdapter.OnItemClickListener
         }
         this.activity.functionPanel.adapter.notifyDataSetChanged();
         EventLogger.logEvent(this.activity, "iso_select_para", s);
-        this.activity.showToast("ISO:" + SettingNames.getDisplayName(s), 16);
+        this.activity.showToast("ISO:" + SettingNames.getDisplayName(s), Gravity.CENTER_VERTICAL);
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onBeautyItemClicked() {
         if (isHdr()) {
-            showToast(getString(R.string.beauty_forbidden), 16);
+            showToast(getString(R.string.beauty_forbidden), Gravity.CENTER_VERTICAL);
         } else {
             togglePanel(mainUi.beautyPanel, 0);
         }
@@ -247,11 +248,11 @@ public class MainActivity extends AppCompatActivity {
     public void onHdrItemClicked() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (!preferences.getString("preference_beauty", "0").equals("0")) {
-            showToast(getString(R.string.hdr_forbidden), 16);
+            showToast(getString(R.string.hdr_forbidden), Gravity.CENTER_VERTICAL);
             return;
         }
         if (preview.cameraController == null || !contains(preview.cameraController.getParameters().getSupportedSceneModes(), "hdr")) {
-            showToast(getString(R.string.hdr_not_supported), 16);
+            showToast(getString(R.string.hdr_not_supported), Gravity.CENTER_VERTICAL);
             return;
         }
         String mode = isHdr() ? "std" : "hdr";
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         functionIcons.set(0, mode.equals("hdr") ? "beauty_forbid" : "beauty");
         functionPanel.adapter.notifyDataSetChanged();
         updateForSettings();
-        showToast(mode.toUpperCase(Locale.US), 16);
+        showToast(mode.toUpperCase(Locale.US), Gravity.CENTER_VERTICAL);
     }
 
     public void onTimerItemClicked() {
@@ -290,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
         preferences.edit().putString(key, next).apply();
         functionIcons.set(position, next);
         functionPanel.adapter.notifyDataSetChanged();
-        showToast(SettingNames.getDisplayName(next), 16);
+        showToast(SettingNames.getDisplayName(next), Gravity.CENTER_VERTICAL);
     }
 
     /** Opens the viewer on the photos of the save folder, newest first. */
@@ -298,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
         File folder = applicationInterface.storageUtils.getImageFolder();
         File[] files = folder == null ? null : folder.listFiles();
         if (files == null || files.length == 0) {
-            showToast(getString(R.string.no_photos), 16);
+            showToast(getString(R.string.no_photos), Gravity.CENTER_VERTICAL);
             return;
         }
         Arrays.sort(files, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onExposureChanged() {
         preview.lastExposureChangeTime = System.currentTimeMillis();
-        showToast(preview.getExposureText(preview.getCurrentExposure()), 16);
+        showToast(preview.getExposureText(preview.getCurrentExposure()), Gravity.CENTER_VERTICAL);
     }
 
     public void showToast(String text, int gravity) {
@@ -433,11 +434,11 @@ public class MainActivity extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {
-            showToast(e.getMessage(), 16);
+            showToast(e.getMessage(), Gravity.CENTER_VERTICAL);
             return;
         }
         MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
-        showToast(getString(R.string.photo_saved) + " " + file.getPath(), 16);
+        showToast(getString(R.string.photo_saved) + " " + file.getPath(), Gravity.CENTER_VERTICAL);
     }
 
     private final class TapListener extends GestureDetector.SimpleOnGestureListener {

@@ -2,6 +2,7 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 
 import com.galmetix.note9camera.camerastylesamsungs9.UI.adapter.WhiteBalanceAdapter;
 
@@ -10,9 +11,9 @@ import java.util.List;
 final class WhiteBalanceClickListener implements WhiteBalanceAdapter.OnItemClickListener
 {
     final MainActivity activity;
-    final List whiteBalanceValues;
+    final List<String> whiteBalanceValues;
     
-    WhiteBalanceClickListener(final MainActivity activity, final List whiteBalanceValues) {
+    WhiteBalanceClickListener(final MainActivity activity, final List<String> whiteBalanceValues) {
         this.activity = activity;
         this.whiteBalanceValues = whiteBalanceValues;
     }
@@ -22,7 +23,7 @@ final class WhiteBalanceClickListener implements WhiteBalanceAdapter.OnItemClick
         // n indexes whiteBalanceValues directly, so the list must follow the adapter's order. An
         // out-of-range n throws.
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-        final String s = (String) this.whiteBalanceValues.get(n);
+        final String s = this.whiteBalanceValues.get(n);
         edit.putString("preference_white_balance", s);
         // A preset picked here replaces a temperature set on the white balance bar before it.
         edit.remove("preference_white_balance_temperature");
@@ -39,6 +40,6 @@ final class WhiteBalanceClickListener implements WhiteBalanceAdapter.OnItemClick
         }
         this.activity.functionPanel.adapter.notifyDataSetChanged();
         EventLogger.logEvent(this.activity, "wb_select_para", s);
-        this.activity.showToast(SettingNames.getDisplayName(s), 16);
+        this.activity.showToast(SettingNames.getDisplayName(s), Gravity.CENTER_VERTICAL);
     }
 }

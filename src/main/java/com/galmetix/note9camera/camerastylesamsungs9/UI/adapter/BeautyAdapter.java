@@ -71,7 +71,7 @@ public final class BeautyAdapter
 
         public BeautyViewHolder(View view) {
             super(view);
-            this.levelView = ((BeautyLevelView) view.findViewById(R.id.level));
+            this.levelView = view.findViewById(R.id.level);
         }
     }
 }

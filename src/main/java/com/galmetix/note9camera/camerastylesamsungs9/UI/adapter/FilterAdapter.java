@@ -220,8 +220,8 @@ public final class FilterAdapter
 
         FilterViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_filter));
-            this.border = ((FrameLayout) view.findViewById(R.id.fl_filter_border));
+            this.thumbView = view.findViewById(R.id.iv_filter);
+            this.border = view.findViewById(R.id.fl_filter_border);
         }
     }
 }

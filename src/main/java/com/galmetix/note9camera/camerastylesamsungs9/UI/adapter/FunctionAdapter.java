@@ -162,9 +162,9 @@ public final class FunctionAdapter
 
         FunctionViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_function));
-            this.selectView = ((ImageView) view.findViewById(R.id.iv_select));
-            this.titleView = ((TextView) view.findViewById(R.id.tv_text));
+            this.thumbView = view.findViewById(R.id.iv_function);
+            this.selectView = view.findViewById(R.id.iv_select);
+            this.titleView = view.findViewById(R.id.tv_text);
         }
     }
 }

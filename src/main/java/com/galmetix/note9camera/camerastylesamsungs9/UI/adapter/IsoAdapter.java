@@ -129,7 +129,7 @@ public final class IsoAdapter
 
         IsoViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_iso));
+            this.thumbView = view.findViewById(R.id.iv_iso);
         }
     }
 }

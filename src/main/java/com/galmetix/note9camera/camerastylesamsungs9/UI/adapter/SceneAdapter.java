@@ -144,7 +144,7 @@ public final class SceneAdapter
 
         SceneViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_scene));
+            this.thumbView = view.findViewById(R.id.iv_scene);
         }
     }
 }

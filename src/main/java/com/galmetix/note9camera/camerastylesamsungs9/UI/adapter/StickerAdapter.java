@@ -84,7 +84,7 @@ public final class StickerAdapter
 
         StickerViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_sticker));
+            this.thumbView = view.findViewById(R.id.iv_sticker);
         }
     }
 }

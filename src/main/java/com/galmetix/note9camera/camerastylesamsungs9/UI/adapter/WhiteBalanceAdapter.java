@@ -107,7 +107,7 @@ public final class WhiteBalanceAdapter
 
         WhiteBalanceViewHolder(View view) {
             super(view);
-            this.thumbView = ((ImageView) view.findViewById(R.id.iv_white_balance));
+            this.thumbView = view.findViewById(R.id.iv_white_balance);
         }
     }
 }
