@@ -131,10 +131,10 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             // For example, 5 entries with 2 headers and 3 selected gives 5 - 3 = 2, which is not
             // above 2, so the else branch runs.
             if (size - images.size() > headerCount) {
-                this.owner.activity.folderEmptyAfterDelete = true;
-            } else this.owner.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.imagesLeftAfterDelete = true;
+            } else this.owner.activity.imagesLeftAfterDelete = false;
 
-            if (this.owner.activity.folderEmptyAfterDelete) {
+            if (this.owner.activity.imagesLeftAfterDelete) {
                 // Images remain, so the grid reloads in place and selection mode ends.
                 this.owner.activity.reloadImages();
 
@@ -147,9 +147,9 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                     this.owner.activity.folderNameText.setText(FavoritesStore.albumName);
                 } else this.owner.activity.folderNameText.setText(this.owner.activity.getResources().getString(R.string.image));
 
-                this.owner.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.imagesLeftAfterDelete = false;
             } else {
-                this.owner.activity.folderEmptyAfterDelete = false;
+                this.owner.activity.imagesLeftAfterDelete = false;
                 // Nothing is left, so this instance is closed by broadcast and a new one is
                 // launched for folderPath.
                 this.owner.activity.sendBroadcast(new Intent("finish_activity"));

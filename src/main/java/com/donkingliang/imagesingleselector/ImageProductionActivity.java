@@ -330,7 +330,7 @@ public class ImageProductionActivity extends AppCompatActivity {
     }
 
     private int pageIndex;
-    boolean folderEmptyAfterDelete = false;
+    boolean imagesLeftAfterDelete = false;
     String folderPath = null;
     private String packageName;
 

@@ -271,23 +271,23 @@ public class ShowProductionImageActivity extends Activity
                         // else gives the position after the first, so 3 and 5 give 4, and 3 and 4
                         // also give 4. Every handler that reads snapHelper.currentPosition depends
                         // on this mapping.
-                        int fristPosition =  layoutManager.findFirstVisibleItemPosition();
+                        int firstPosition = layoutManager.findFirstVisibleItemPosition();
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
-                        if (fristPosition == 0 && lastPosition == 0)
+                        if (firstPosition == 0 && lastPosition == 0)
                         {
                             snapHelper.currentPosition = 0;
                         }
-                        else if (fristPosition == 0 && lastPosition == 1)
+                        else if (firstPosition == 0 && lastPosition == 1)
                         {
                             snapHelper.currentPosition = 1;
                         }
-                        else if (fristPosition == lastPosition)
+                        else if (firstPosition == lastPosition)
                         {
                             snapHelper.currentPosition = lastPosition;
                         }
                         else
                         {
-                            snapHelper.currentPosition = (fristPosition + 1);
+                            snapHelper.currentPosition = firstPosition + 1;
                         }
                         refreshFavoriteIcon();
                         break;
@@ -855,7 +855,7 @@ public class ShowProductionImageActivity extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == 4)
         {
             // This mirrors the album button: it sets the reload flag from where the screen was
@@ -865,19 +865,19 @@ public class ShowProductionImageActivity extends Activity
             {
                 PreferenceManager.getDefaultSharedPreferences(ShowProductionImageActivity.this).edit().putBoolean("is_reload_image_from_sdcard", true).commit();
                 finish();
-                b = true;
+                handled = true;
             }
             else
             {
                 PreferenceManager.getDefaultSharedPreferences(ShowProductionImageActivity.this).edit().putBoolean("is_reload_image_from_sdcard", false).commit();
                 finish();
-                b = true;
+                handled = true;
             }
         }
         else
         {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 }
