@@ -32,9 +32,9 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     }
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // On 0 while an album is open, swiping is turned off. The back button and back key turn it
-        // on again.
-        if (state == 0 && this.activity.albumOpened)
+        // Once scrolling settles while an album is open, swiping is turned off. The back button
+        // and back key turn it on again.
+        if (state == ViewPager.SCROLL_STATE_IDLE && this.activity.albumOpened)
             this.activity.viewPager.setIsCanScroll(false);
     }
 }

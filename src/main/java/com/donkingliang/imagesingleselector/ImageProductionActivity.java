@@ -397,11 +397,10 @@ public class ImageProductionActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the result for request code 17 is handled. A value of 0 in grantResults is
-        // PackageManager.PERMISSION_GRANTED.
+        // Only the result for request code 17 is handled.
         if (requestCode == 17) {
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
             } else {
                 new AlertDialog.Builder(this)
@@ -577,7 +576,7 @@ public class ImageProductionActivity extends AppCompatActivity {
 
         @Override
         public final void onMediaScannerConnected() {
-            connection.scanFile(this.filePath, (String) null);
+            connection.scanFile(this.filePath, null);
         }
 
         @Override

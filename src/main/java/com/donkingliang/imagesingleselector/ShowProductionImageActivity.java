@@ -27,6 +27,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,7 +107,7 @@ public class ShowProductionImageActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_show_production_image);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading ...");
@@ -231,7 +233,7 @@ public class ShowProductionImageActivity extends Activity
         }
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ImageAdapter(this, imagePaths);
         recyclerView.setAdapter(adapter);
@@ -256,7 +258,7 @@ public class ShowProductionImageActivity extends Activity
                 super.onScrollStateChanged(recyclerView, state);
                 switch (state)
                 {
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         // scrolling has settled: work out which page is now shown
                         if (loadingDialog != null && loadingDialog.isShowing())
                         {
@@ -360,7 +362,7 @@ public class ShowProductionImageActivity extends Activity
                 if (currentPosition >= 0 && currentPosition < imagePaths.size())
                 {
                     currentPath = imagePaths.get(currentPosition);
-                    favoritesImage.path = (currentPath);
+                    favoritesImage.path = currentPath;
                     // A path is treated as video whenever it contains ".mp4" anywhere. The same
                     // test is used by the play, share and edit paths.
                     if (currentPath.contains(".mp4"))
@@ -491,7 +493,7 @@ public class ShowProductionImageActivity extends Activity
                         // From API 24 a content URI from FileProvider is shared instead of a file
                         // URI. The authority, the package name plus ".provider", must match the
                         // provider declared in the manifest, or getUriForFile throws.
-                        if (sdkVersion >= 24)
+                        if (sdkVersion >= Build.VERSION_CODES.N)
                         {
                             uri = FileProvider.getUriForFile(ShowProductionImageActivity.this, getPackageName() + ".provider", new File(currentPath));
                         }
@@ -501,14 +503,14 @@ public class ShowProductionImageActivity extends Activity
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_via) + " " + getPackageName());
-                        if (sdkVersion >= 21)
+                        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP)
                         {
                             // The grant flags let the receiving app read the content URI it is
                             // handed.
                             shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share...", null));
                         }
-                        else if (sdkVersion >= 16)
+                        else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share...", null));
@@ -526,7 +528,7 @@ public class ShowProductionImageActivity extends Activity
                         file = new File(currentPath);
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
-                        if (sdkVersion >= 24)
+                        if (sdkVersion >= Build.VERSION_CODES.N)
                         {
                             uri = FileProvider.getUriForFile(ShowProductionImageActivity.this, getPackageName() + ".provider", file);
                         }
@@ -536,12 +538,12 @@ public class ShowProductionImageActivity extends Activity
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_via) + " " + ShowProductionImageActivity.this.getPackageName());
-                        if (sdkVersion >= 21)
+                        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP)
                         {
                             shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share...", null));
                         }
-                        else if (sdkVersion >= 16)
+                        else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share...", null));
@@ -721,7 +723,7 @@ public class ShowProductionImageActivity extends Activity
             }
         });
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(null);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish_production_activity");
@@ -856,7 +858,7 @@ public class ShowProductionImageActivity extends Activity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled = false;
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // This mirrors the album button: it sets the reload flag from where the screen was
             // opened, then finishes. Returning true stops the default handling of this key. Every
