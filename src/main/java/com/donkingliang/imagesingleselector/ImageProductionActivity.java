@@ -244,7 +244,7 @@ public class ImageProductionActivity extends AppCompatActivity {
         // The pattern has no time fields, so every image taken on the same calendar day (default
         // locale and time zone) yields the same key.
         SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy");
-        TreeMap<String, String> dateMap = new TreeMap<>(new DayKeyComparator(adapter));
+        TreeMap<String, String> dateMap = new TreeMap<>(new DayKeyComparator());
         int size = folderImages.size();
         for (int i = 0; i < size; i++) {
             // Timestamps are in seconds. Multiplying by 1000L converts to milliseconds in long

@@ -8,12 +8,7 @@ import java.util.Comparator;
  * Orders "MMM dd yyyy" day keys newest first.
  */
 public final class DayKeyComparator implements Comparator<String> {
-    final ProductionImageAdapter adapter;
     private final SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy");
-
-    public DayKeyComparator(ProductionImageAdapter adapter) {
-        this.adapter = adapter;
-    }
 
     @Override
     public int compare(String first, String second) {

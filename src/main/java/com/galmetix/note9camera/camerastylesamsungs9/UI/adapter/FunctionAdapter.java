@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galmetix.note9camera.camerastylesamsungs9.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +44,6 @@ public final class FunctionAdapter
     private List<String> whiteTextKeys;
 
     public FunctionAdapter(Context context, List<String> items) {
-        this.whiteTextKeys=new ArrayList();
         this.selectedPosition=-1;
         this.context = context;
         this.items = items;
