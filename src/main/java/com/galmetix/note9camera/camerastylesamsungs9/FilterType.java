@@ -4,7 +4,7 @@ package com.galmetix.note9camera.camerastylesamsungs9;
  * The camera's filters. A filter is an id from 1 to 42, in the order of the filter list.
  */
 public final class FilterType {
-    static final int[] NAME_RES_IDS = {
+    private static final int[] NAME_RES_IDS = {
             R.string.filter_original,
             R.string.filter_whitecat,
             R.string.filter_blackcat,

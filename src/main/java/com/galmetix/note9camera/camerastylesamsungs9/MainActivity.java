@@ -16,7 +16,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         applicationInterface = new MyApplicationInterface(this);
-        preview = new Preview(applicationInterface, (SurfaceView) findViewById(R.id.preview));
+        preview = new Preview(applicationInterface, findViewById(R.id.preview));
         mainUi = new MainUI(this);
         gestureDetector = new GestureDetector(this, new TapListener());
         findViewById(R.id.preview).setOnTouchListener(new PreviewTouchListener(this));

@@ -2,7 +2,6 @@ package com.galmetix.note9camera.camerastylesamsungs9;
 
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
-import android.view.SurfaceView;
 import android.view.View;
 
 import com.galmetix.note9camera.camerastylesamsungs9.UI.SettingPanel;
@@ -44,7 +43,7 @@ public class MainUI {
         show(R.id.white_balance_seekbar, preview.supportsWhiteBalanceTemperature);
 
         BeautyAdapter beautyAdapter = new BeautyAdapter(new String[]{"0", "1", "2", "3", "4", "5"}, activity);
-        beautyAdapter.listener = new BeautyClickListener(activity, (SurfaceView) activity.findViewById(R.id.preview),
+        beautyAdapter.listener = new BeautyClickListener(activity, activity.findViewById(R.id.preview),
                 PreferenceManager.getDefaultSharedPreferences(activity).edit());
         beautyPanel.setPanelAdapter(beautyAdapter);
         if (preview.cameraController == null) {
